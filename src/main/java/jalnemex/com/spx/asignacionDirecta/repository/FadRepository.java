@@ -1,0 +1,5 @@
+package jalnemex.com.spx.asignacionDirecta.repository;
+
+public interface FadRepository {
+    void getFadByIdRequi(int idRequisition);
+}

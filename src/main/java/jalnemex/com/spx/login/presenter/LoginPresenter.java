@@ -1,0 +1,7 @@
+package jalnemex.com.spx.login.presenter;
+
+public interface LoginPresenter {
+    void login(String user, String password);
+    void success();
+    void showError(String codeTitle, String message, String textFrame);
+}

@@ -1,0 +1,8 @@
+package jalnemex.com.spx.presupuesto.centroCostos.repository;
+
+import org.json.JSONArray;
+
+public interface ResponseBudgetServices {
+    void error(String error, String msj, String gif);
+    void sucecss(JSONArray response);
+}
