@@ -58,7 +58,7 @@ public class Url {
 
     // METODO PARA REDIRECCIONAR LAS URL, SE RECIBE LA URL SERVICIO Y UN ARREGLO DE
     // PARAMETROS, Y SE RETORNA LA URL COMPLETA
-    public static String get(String url, String[] parameters) {
+    public static String get(String url, String... parameters) {
         // A null array returns the template unchanged, placeholders included.
         if (parameters == null) return url;
         // Placeholders are 1-based: parameters[0] fills "[1]". Example: GET_CC with {"7","12"}
