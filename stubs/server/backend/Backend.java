@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -94,9 +95,11 @@ public class Backend {
             kmf.init(keys, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            // The address the hosts file gives the app's hosts (127.0.0.1).
+            InetAddress address = InetAddress.getByName("api.corp.example");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
             for (HttpServer server : new HttpServer[]{https, http}) {
                 server.createContext("/", Backend::serve);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -216,7 +219,7 @@ public class Backend {
 
     static String control(String call, String body) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/stub/" + call).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://api.corp.example/stub/" + call).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +43,15 @@ public class AppRun {
 
     /** The next activity the given one starts, waited for. */
     public static Intent nextActivity(Activity activity, long millis) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, millis);
+        // Intents the system answers (the permission request) name no component: passed over.
+        idleUntil(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }, millis);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -50,6 +60,34 @@ public class AppRun {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the app from SplashActivity to the activity it opens, as a fresh install. */
+    public static Activity start() throws ClassNotFoundException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return open(nextActivity(splash, 20000));
+    }
+
+    /** Types the e-mail and password into LoginActivity and presses the button. */
+    public static void typeLogin(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** From the start, logs in as the approver and opens HomeActivity once the approvals list shows. */
+    public static Activity home() throws ClassNotFoundException {
+        Activity login = start();
+        typeLogin(login, "ana.lopez@corp.example", "Spx2024!");
+        Activity home = open(nextActivity(login, 20000));
+        idleUntil(() -> home.getFragmentManager().findFragmentById(R.id.homeContainer) != null, 20000);
+        return home;
+    }
+
+    /** The text of a view of the dialog showing last. */
+    public static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Saves the activity's window, and the dialog over it if one shows, as target/screens/NAME.png. */

@@ -144,9 +144,7 @@ public class Image {
                     // try again with the next user of the list
                     if (indexIDUser < (users.length() - 1)) {
                         indexIDUser++;
-                        // url here is the full URL that failed, not the base, so the retry builds
-                        // its URL from it.
-                        Image.init(users, url, PATH, EXT);
+                        Image.init(users, Url.IMAGEN_PROFILE, PATH, EXT);
                     }
 
                     ex.printStackTrace();

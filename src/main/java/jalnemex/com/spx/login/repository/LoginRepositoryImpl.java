@@ -101,24 +101,24 @@ public class LoginRepositoryImpl implements LoginRepository {
                         // other three branches post the error before showing it.
                         if (error instanceof NoConnectionError) {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
-                            loginInteractor.showError(resources.getString(R.string.error_connection_title),
-                                    resources.getString(R.string.connection_error),
+                            loginInteractor.showError(resources.getString(R.string.connection_error),
+                                    resources.getString(R.string.error_connection_title),
                                     resources.getString(R.string.wifi_gif));;
                         } else if (error instanceof ServerError) {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
                             // This branch formats with error.getMessage() directly, so it can be
                             // null, unlike errorMessage.
-                            loginInteractor.showError(resources.getString(R.string.server_error_title),
-                                    resources.getString(R.string.error_server, error.getMessage()),
+                            loginInteractor.showError(resources.getString(R.string.error_server, error.getMessage()),
+                                    resources.getString(R.string.server_error_title),
                                     resources.getString(R.string.error_gif));
                         } else if (error instanceof TimeoutError) {
-                            loginInteractor.showError(resources.getString(R.string.error_connection_title),
-                                    resources.getString(R.string.error_time_out),
+                            loginInteractor.showError(resources.getString(R.string.error_time_out),
+                                    resources.getString(R.string.error_connection_title),
                                     resources.getString(R.string.error_gif));
                         } else {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
-                            loginInteractor.showError(resources.getString(R.string.server_error_title),
-                                    resources.getString(R.string.error_server, errorMessage),
+                            loginInteractor.showError(resources.getString(R.string.error_server, errorMessage),
+                                    resources.getString(R.string.server_error_title),
                                     resources.getString(R.string.error_gif));
                         }
                     }

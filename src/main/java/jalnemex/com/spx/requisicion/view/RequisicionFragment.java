@@ -197,6 +197,8 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         // a later filter still sees the old list.
         if(datosRequis.size() < 1){
             wspRefresh.setVisibility(View.GONE);
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.emptyFragment, new EmptyRequiFragment()).commit();
             emptyView.setVisibility(View.VISIBLE);
         }else{
             wspRefresh.setVisibility(View.VISIBLE);

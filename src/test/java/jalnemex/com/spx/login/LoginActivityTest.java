@@ -1,0 +1,73 @@
+package jalnemex.com.spx.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import io.realm.Realm;
+import jalnemex.com.spx.AppRun;
+import jalnemex.com.spx.HomeActivity;
+import jalnemex.com.spx.R;
+import jalnemex.com.spx.model.SpxRole;
+import jalnemex.com.spx.model.UserPO;
+import jalnemex.com.spx.persistence.DBManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void backend() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    @Test
+    public void loginStoresTheUserAndOpensHome() throws Exception {
+        Activity login = AppRun.start();
+        AppRun.typeLogin(login, "ana.lopez@corp.example", "Spx2024!");
+        Intent next = AppRun.nextActivity(login, 20000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        UserPO user = DBManager.getLoggedUser();
+        assertEquals("ana.lopez@corp.example", user.getEmail());
+        assertEquals("Ana López", user.getFullName());
+        assertEquals("ALOPEZ", user.getUsuarioSPX());
+        assertEquals(1, user.getLocation());
+        assertTrue(Realm.getDefaultInstance().where(SpxRole.class).equalTo("role", "63").count() > 0);
+    }
+
+    @Test
+    public void fieldsAreCheckedBeforeCallingTheServer() throws Exception {
+        Activity login = AppRun.start();
+        EditText email = login.findViewById(R.id.et_email);
+        EditText password = login.findViewById(R.id.et_password);
+        AppRun.typeLogin(login, "", "");
+        assertEquals(login.getString(R.string.empty_email), email.getError().toString());
+        assertEquals(login.getString(R.string.empty_pasword), password.getError().toString());
+        AppRun.typeLogin(login, "ana.lopez", "Spx2024!");
+        assertEquals(login.getString(R.string.email_invalid), email.getError().toString());
+    }
+
+    @Test
+    public void refusedLoginsShowTheirDialog() throws Exception {
+        Activity login = AppRun.start();
+        AppRun.typeLogin(login, "ana.lopez@corp.example", "wrong");
+        AppRun.idleUntil(() -> login.getString(R.string.user_pass_invalid).equals(AppRun.dialogText(R.id.tvMessage)), 20000);
+        assertEquals(login.getString(R.string.user_pass_invalid), AppRun.dialogText(R.id.tvMessage));
+        assertEquals(login.getString(R.string.error_login_title), AppRun.dialogText(R.id.tvTitle));
+
+        AppRun.typeLogin(login, "juan.perez@corp.example", "Compras1");
+        AppRun.idleUntil(() -> login.getString(R.string.not_have_permissions).equals(AppRun.dialogText(R.id.tvMessage)), 20000);
+        assertEquals(login.getString(R.string.not_have_permissions), AppRun.dialogText(R.id.tvMessage));
+        assertNull(DBManager.getLoggedUser());
+    }
+}
