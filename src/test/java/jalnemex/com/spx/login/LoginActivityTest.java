@@ -1,19 +1,28 @@
 package jalnemex.com.spx.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import backend.Backend;
 import io.realm.Realm;
 import jalnemex.com.spx.AppRun;
 import jalnemex.com.spx.HomeActivity;
 import jalnemex.com.spx.R;
+import jalnemex.com.spx.SplashActivity;
+import jalnemex.com.spx.login.interactor.LoginInteractorImpl;
+import jalnemex.com.spx.login.presenter.LoginPresenter;
 import jalnemex.com.spx.model.SpxRole;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.persistence.DBManager;
@@ -69,5 +78,36 @@ public class LoginActivityTest {
         AppRun.idleUntil(() -> login.getString(R.string.not_have_permissions).equals(AppRun.dialogText(R.id.tvMessage)), 20000);
         assertEquals(login.getString(R.string.not_have_permissions), AppRun.dialogText(R.id.tvMessage));
         assertNull(DBManager.getLoggedUser());
+
+        // A server failure: the message and the title each in their place.
+        Backend.set("users", "null");
+        AppRun.typeLogin(login, "ana.lopez@corp.example", "Spx2024!");
+        AppRun.idleUntil(() -> login.getString(R.string.server_error_title).equals(AppRun.dialogText(R.id.tvTitle)), 20000);
+        assertEquals(login.getString(R.string.server_error_title), AppRun.dialogText(R.id.tvTitle));
+    }
+
+    @Test
+    public void answersTheServerCannotGiveAreRefused() {
+        String[] shown = new String[2];
+        LoginPresenter presenter = new LoginPresenter() {
+            public void login(String user, String password) { }
+            public void success() { shown[0] = "success"; }
+            public void showError(String message, String title, String gif) { shown[0] = message; shown[1] = title; }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        LoginInteractorImpl interactor = new LoginInteractorImpl(presenter, app);
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "0")), "x");
+        assertEquals(app.getString(R.string.user_invalid), shown[0]);
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
+        assertEquals(app.getString(R.string.error_exception_title), shown[1]);
+        assertNull(DBManager.getLoggedUser());
+    }
+
+    @Test
+    public void aStoredUserStartsAtHome() throws Exception {
+        AppRun.home();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), AppRun.nextActivity(splash, 20000).getComponent().getClassName());
     }
 }
