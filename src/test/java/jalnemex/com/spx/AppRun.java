@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,10 +85,21 @@ public class AppRun {
         return home;
     }
 
-    /** The text of a view of the dialog showing last. */
+    /** The view with that id in the last shown dialog that is still showing and holds one. */
+    public static View dialogView(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a dialog's view, as dialogView finds it. */
     public static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = dialog == null ? null : dialog.findViewById(id);
+        TextView view = (TextView) dialogView(id);
         return view == null ? null : view.getText().toString();
     }
 
