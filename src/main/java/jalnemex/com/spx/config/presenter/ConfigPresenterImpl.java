@@ -103,6 +103,6 @@ public class ConfigPresenterImpl implements ConfigPresenter {
      */
     @Override
     public void showError(String title, String detailError, String gif) {
-        this.configFragment.showError(title, detailError, gif);
+        this.configFragment.showError(detailError, title, gif);
     }
 }
