@@ -84,10 +84,11 @@ public class AppRun {
         return home;
     }
 
-    /** The text of a view of the dialog showing last. */
+    /** The text of a view of the dialog showing last; null if it has no such view (the loading one). */
     public static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Saves the activity's window, and the dialog over it if one shows, as target/screens/NAME.png. */
