@@ -199,8 +199,8 @@ public class Helper {
 
         try {
             Date tempDate = ORIGIN_FORMAT.parse(date);
-            // Only "ES" gives day-first; every other value gives month-first.
-            ORIGIN_FORMAT.applyPattern((ISO.equals("ES")) ? "dd/MM/yyyy" : "MM/dd/yyyy");
+            // Only Spanish ("ESA") gives day-first; every other value gives month-first.
+            ORIGIN_FORMAT.applyPattern((ISO.equals("ESA")) ? "dd/MM/yyyy" : "MM/dd/yyyy");
 
             return ORIGIN_FORMAT.format(tempDate);
         } catch (ParseException e) {
