@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,10 +86,29 @@ public class AppRun {
         return home;
     }
 
+    /** In HomeActivity's approvals list, searches a requisition, clicks its card and returns LineaFragment's lines once shown. */
+    public static RecyclerView openRequisition(Activity home, int id) {
+        RecyclerView list = home.findViewById(R.id.listRequisiciones);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000);
+        ((SearchView) home.findViewById(R.id.buscadorRequis)).setQuery(String.valueOf(id), false);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> home.findViewById(R.id.lineaList) != null
+                && ((RecyclerView) home.findViewById(R.id.lineaList)).getAdapter() != null, 20000);
+        return home.findViewById(R.id.lineaList);
+    }
+
+    /** Clicks a view of the dialog showing last. */
+    public static void dialogClick(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of a view of the dialog showing last. */
     public static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Saves the activity's window, and the dialog over it if one shows, as target/screens/NAME.png. */
