@@ -142,7 +142,10 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         imvIcoFile              = view.findViewById(R.id.imvIcoFile);
 
         if (isTieneFad) {
-            lineaPresenter.getFadByIdRequi(idRequisition);
+            // Once accepted, the stored FAD holds the comment just written: fetching it again
+            // would replace it with the server's copy.
+            if (!isChekedAssigment)
+                lineaPresenter.getFadByIdRequi(idRequisition);
             btnPnlAsigDirecta.setVisibility(View.VISIBLE);
             tvFad.setText(resources.getString(R.string.fad));
         }
