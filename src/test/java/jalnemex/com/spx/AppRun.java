@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +85,24 @@ public class AppRun {
         Activity home = open(nextActivity(login, 20000));
         idleUntil(() -> home.getFragmentManager().findFragmentById(R.id.homeContainer) != null, 20000);
         return home;
+    }
+
+    /** In HomeActivity's approvals list, searches a requisition, clicks its card and returns LineaFragment's lines once shown. */
+    public static RecyclerView openRequisition(Activity home, int id) {
+        RecyclerView list = home.findViewById(R.id.listRequisiciones);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000);
+        ((SearchView) home.findViewById(R.id.buscadorRequis)).setQuery(String.valueOf(id), false);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> home.findViewById(R.id.lineaList) != null
+                && ((RecyclerView) home.findViewById(R.id.lineaList)).getAdapter() != null, 20000);
+        return home.findViewById(R.id.lineaList);
+    }
+
+    /** Clicks a dialog's view, as dialogView finds it. */
+    public static void dialogClick(int id) {
+        dialogView(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view with that id in the last shown dialog that is still showing and holds one. */
