@@ -134,7 +134,7 @@ public class PresupuestoInteractorImpl implements PresupuestoInteractor {
             periodPO.setMes(period.getMes());
             periodPO.setNombre(period.getNombre());
             periodPO.setNombre_original(period.getNombre_original());
-            period.setNum_mes(period.getNum_mes());
+            periodPO.setNum_mes(period.getNum_mes());
 
             periodPOS.add(periodPO);
         }
@@ -292,6 +292,7 @@ public class PresupuestoInteractorImpl implements PresupuestoInteractor {
                             // categories and selected=1, and every other item is cleared to 0, so
                             // only the matching item ends up expanded.
                             if (item.getIdUen().toLowerCase().equals(uen.toLowerCase()) && item.getIdCC().toLowerCase().equals(cc.toLowerCase())) {
+                                item.getCategories().clear();
                                 for (CategoryCCPO category : list) {
                                     item.getCategories().add(category);
                                 }
