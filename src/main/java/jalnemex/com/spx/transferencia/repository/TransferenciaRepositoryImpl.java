@@ -79,7 +79,7 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
                     jsonError = new String(error.networkResponse.data);
                 }
                 try {
-                    if (error.networkResponse.statusCode == 409){
+                    if (error instanceof ServerError && error.networkResponse.statusCode == 409){
                         if (error.networkResponse.data != null){
                             String st = new String(error.networkResponse.data, "UTF-8");
                             if (st.contains("NO_ALMACEN_TRANSFER")){

@@ -416,6 +416,7 @@ public class TransferOrigin extends Fragment implements Transferencia {
         @Override
         public void onClick(View v) {
             boolean continuar = true;
+            jsonACategories = new JSONArray();
 
             // Only categories with a positive amount become deposit entries; each carries its
             // origin id and amount plus the shared destination fields.
