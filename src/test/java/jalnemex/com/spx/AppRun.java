@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -113,5 +117,48 @@ public class AppRun {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** From the start, opens the budget tab and waits for the list it shows first. */
+    public static Activity budget() throws ClassNotFoundException {
+        Activity home = home();
+        HomeActivity.navigation.setSelectedItemId(R.id.nav_budget);
+        idleUntil(() -> rows(home.findViewById(R.id.listBudget)) > 0, 20000);
+        return home;
+    }
+
+    /** The number of rows a list's adapter holds, -1 without one. */
+    public static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Row i of a list, scrolled to and laid out. */
+    public static View row(RecyclerView list, int i) {
+        View root = list.getRootView();
+        idleUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(i) == null) {
+                list.scrollToPosition(i);
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+            return list.findViewHolderForAdapterPosition(i) != null;
+        }, 5000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Picks row i of the list dialog showing last (ModalDialog.withListView). */
+    public static void pick(int i) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lvData);
+        list.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls a SwipeRefreshLayout down: the refresh it starts, as the gesture's end does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }
