@@ -54,9 +54,11 @@ public class RequisicionFragmentTest {
     }
 
     @Test
-    public void anEmptyListShowsTheEmptyState() throws Exception {
-        Backend.set("requisitions", "[]");
+    public void pullToRefreshShowsTheEmptyStateWhenNothingIsLeft() throws Exception {
         Activity home = AppRun.home();
+        AppRun.idleUntil(() -> cards(home) > 0, 20000);
+        Backend.set("requisitions", "[]");
+        AppRun.pullToRefresh(home.findViewById(R.id.wspRefresh));
         AppRun.idleUntil(() -> home.findViewById(R.id.emptyFragment).getVisibility() == View.VISIBLE, 20000);
         RequisicionFragment list = (RequisicionFragment) home.getFragmentManager().findFragmentById(R.id.homeContainer);
         AppRun.idleUntil(() -> list.getChildFragmentManager().findFragmentById(R.id.emptyFragment) != null, 5000);
