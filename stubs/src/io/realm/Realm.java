@@ -8,6 +8,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,6 +41,8 @@ public class Realm {
     private int openCount;
     private boolean closed;
     private boolean inTransaction;
+    private Map<Class<?>, List<RealmObject>> savedTables;
+    private Map<Object, Object[]> savedValues;
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -95,6 +98,34 @@ public class Realm {
                     + configuration + ". Nested transactions are not allowed. Use commitTransaction() after each beginTransaction().");
         }
         inTransaction = true;
+        save();
+    }
+
+    /** Ends the write transaction and puts back what the store held when it began. */
+    @SuppressWarnings("unchecked")
+    public void cancelTransaction() {
+        checkIfValid();
+        if (!inTransaction) {
+            throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        }
+        synchronized (TABLES) {
+            TABLES.clear();
+            TABLES.putAll(savedTables);
+            for (Map.Entry<Object, Object[]> saved : savedValues.entrySet()) {
+                Object object = saved.getKey();
+                Object[] values = saved.getValue();
+                if (object instanceof RealmList) {
+                    ((RealmList<Object>) object).clear();
+                    ((RealmList<Object>) object).addAll(Arrays.asList(values));
+                    continue;
+                }
+                List<Field> fields = fields(object.getClass());
+                for (int i = 0; i < values.length; i++) {
+                    write(fields.get(i), object, values[i]);
+                }
+            }
+        }
+        inTransaction = false;
     }
 
     public void commitTransaction() {
@@ -263,6 +294,28 @@ public class Realm {
         checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+    }
+
+    /** Keeps each table's rows, each row's values and each stored list's elements, for cancelTransaction. */
+    private void save() {
+        savedTables = new HashMap<>();
+        savedValues = new IdentityHashMap<>();
+        synchronized (TABLES) {
+            for (Map.Entry<Class<?>, List<RealmObject>> table : TABLES.entrySet()) {
+                savedTables.put(table.getKey(), new ArrayList<>(table.getValue()));
+                for (RealmObject row : table.getValue()) {
+                    List<Field> fields = fields(row.getClass());
+                    Object[] values = new Object[fields.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = read(fields.get(i), row);
+                        if (values[i] instanceof RealmList) {
+                            savedValues.put(values[i], ((RealmList<?>) values[i]).toArray());
+                        }
+                    }
+                    savedValues.put(row, values);
+                }
+            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +45,7 @@ public class ErrorApiService {
             }
         });
 
-        // A new Volley queue is created on every call.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = Helper.getRequestQueue(context);
         // The timeout is 240000 ms, with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 Constant.INIT_TIME_OUT,

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.AmazonSNSClient;
@@ -37,6 +39,8 @@ import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.UserPO;
 
 public class Helper {
+
+    private static RequestQueue requestQueue;
 
     /**
      * Return an header
@@ -284,6 +288,17 @@ public class Helper {
         int sdkVersion = Build.VERSION.SDK_INT;
 
         return "ANDROID SDK: " + sdkVersion + " (" + version + ")";
+    }
+
+    /**
+     * Return the app's one request queue, so its dispatcher threads start only once
+     * @param context
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**

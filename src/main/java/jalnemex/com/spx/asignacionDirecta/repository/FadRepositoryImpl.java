@@ -12,7 +12,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.realm.Realm;
 
@@ -90,6 +89,6 @@ public class FadRepositoryImpl implements FadRepository {
                 return Helper.getHeader();
             }
         };
-        Volley.newRequestQueue(context).add(jsArrayRequest);
+        Helper.getRequestQueue(context).add(jsArrayRequest);
     }
 }

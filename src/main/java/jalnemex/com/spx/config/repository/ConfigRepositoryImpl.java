@@ -13,7 +13,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +22,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.config.interactor.ConfigInteractor;
 import jalnemex.com.spx.util.ErrorApiService;
+import jalnemex.com.spx.util.Helper;
 
 /**
  * Sends feedback and ratings to the server; failures are shown through the interactor.
@@ -84,8 +84,7 @@ public class ConfigRepositoryImpl implements ConfigRepository {
                 }
             }
         });
-        // A new queue is made on each call.
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        RequestQueue queue = Helper.getRequestQueue(this.context);
         // 240000 ms timeout, one retry, backoff multiplier 1, so the second try waits the same 240
         // s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(240000, 1, 1));

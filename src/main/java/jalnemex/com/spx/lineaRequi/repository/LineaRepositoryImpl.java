@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.realm.Realm;
 
@@ -203,8 +202,7 @@ public class LineaRepositoryImpl implements LineaRepository {
             }
         };
 
-        // A new queue is created for each call rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Helper.getRequestQueue(context);
         // Each attempt may wait 240000 ms, four minutes. With Volley's default of one retry and a
         // backoff multiplier of 1, the retry gets 240000 + 240000 × 1 = 480000 ms, so a call can
         // take up to about twelve minutes before the error listener runs. A retry resends the same
@@ -336,7 +334,7 @@ public class LineaRepositoryImpl implements LineaRepository {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as approve, so a cancel or return may be sent
         // twice.
         request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -442,7 +440,7 @@ public class LineaRepositoryImpl implements LineaRepository {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        Helper.getRequestQueue(context).add(request);
 
     }
 
@@ -569,7 +567,7 @@ public class LineaRepositoryImpl implements LineaRepository {
             }
         };
 
-        RequestQueue ColaCheckStatusRequi = Volley.newRequestQueue(context);
+        RequestQueue ColaCheckStatusRequi = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls.
         jsonArray.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -676,7 +674,7 @@ public class LineaRepositoryImpl implements LineaRepository {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls; being a GET, a retry only
         // repeats the read.
         request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -13,7 +13,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,7 +127,6 @@ public class LoginRepositoryImpl implements LoginRepository {
         // One retry with backoff multiplier 1, so the retry keeps the same 240000 ms timeout.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
-        // A new request queue is created on every login call rather than reused.
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        Helper.getRequestQueue(context).add(jsonObjectRequest);
     }
 }

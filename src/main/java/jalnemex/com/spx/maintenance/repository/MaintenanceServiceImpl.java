@@ -15,7 +15,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 
@@ -27,6 +26,7 @@ import jalnemex.com.spx.R;
 import jalnemex.com.spx.maintenance.Maintenance;
 import jalnemex.com.spx.maintenance.ValidationUser;
 import jalnemex.com.spx.util.ErrorApiService;
+import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
 
 /**
@@ -90,8 +90,7 @@ public class MaintenanceServiceImpl implements MaintenanceService {
         // timeout stays at 4 minutes on the retry, so a failure can take about 8 minutes to reach
         // a listener.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4 * 60 * 1000, 1, 1.0f)); //Tiempo limite de peticion
-        // A new request queue is created on every call instead of sharing one.
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        Helper.getRequestQueue(context).add(jsonObjectRequest);
 
     }
 
@@ -201,6 +200,6 @@ public class MaintenanceServiceImpl implements MaintenanceService {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4 * 60 * 1000, 1, 1.0f)); //Tiempo limite de peticion
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        Helper.getRequestQueue(context).add(jsonObjectRequest);
     }
 }

@@ -14,7 +14,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -116,7 +115,6 @@ public class RequisicionRepositoryImpl implements RequisicionRepository {
         // A 240-second timeout per attempt, with Volley's default retry count and backoff, for
         // slow responses.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Creates a new request queue on every call instead of sharing one.
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        Helper.getRequestQueue(context).add(jsonArrayRequest);
     }
 }

@@ -17,7 +17,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.realm.Realm;
 
@@ -154,7 +153,7 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Helper.getRequestQueue(context);
         queue.add(request);
     }
 

@@ -17,7 +17,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.realm.Realm;
 
@@ -109,7 +108,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 240000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -181,7 +180,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 240000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -249,7 +248,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 240000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
