@@ -51,7 +51,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     public void servicioTotalSaldo(final int uen, final int cc, final int idBudget) {
         String host =  "";
         if(user.getLocation() == 1){
-            host = "http://cloud.corp.example/ApiRestSpx/api/v1/";
+            host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
@@ -121,7 +121,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         String host =  "";
         if(user.getLocation() == 1){
-            host = "http://cloud.corp.example/ApiRestSpx/api/v1/";
+            host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
@@ -194,7 +194,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         String host =  "";
         if(user.getLocation() == 1){
-            host = "http://cloud.corp.example/ApiRestSpx/api/v1/";
+            host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
