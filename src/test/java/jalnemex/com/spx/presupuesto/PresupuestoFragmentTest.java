@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import jalnemex.com.spx.AppRun;
+import jalnemex.com.spx.HomeActivity;
 import jalnemex.com.spx.R;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +89,43 @@ public class PresupuestoFragmentTest {
             AppRun.row(list, 0).findViewById(R.id.grpData).performClick();
             assertEquals(0, AppRun.rows(AppRun.row(list, 0).findViewById(R.id.listCategories)));
         }
+    }
+
+    @Test
+    public void aTapOnAnotherCostCentreExpandsItAndASecondCollapsesIt() throws Exception {
+        Activity home = AppRun.budget();
+        RecyclerView list = home.findViewById(R.id.listBudget);
+        AppRun.row(list, 0).findViewById(R.id.grpData).performClick();
+        AppRun.idleUntil(() -> AppRun.rows(AppRun.row(list, 0).findViewById(R.id.listCategories)) > 0, 20000);
+        AppRun.row(list, 1).findViewById(R.id.grpData).performClick();
+        AppRun.idleUntil(() -> AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)) > 0, 5000);
+        assertEquals(3, AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)));
+
+        // The first row laid out again, then the second collapsed: its own list empties.
+        AppRun.row(list, 0);
+        AppRun.row(list, 1).findViewById(R.id.grpData).performClick();
+        assertEquals(0, AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)));
+    }
+
+    @Test
+    public void aRefreshLoadsTheCurrentPeriodThatFailed() throws Exception {
+        String periods = Backend.get("periods");
+        Backend.set("periods", periods.replace("true", "false"));
+        Activity home = AppRun.home();
+        HomeActivity.navigation.setSelectedItemId(R.id.nav_budget);
+        AppRun.idleUntil(() -> AppRun.dialogText(R.id.tvMessage) != null, 20000);
+        AppRun.dialogClick(R.id.btnOk);
+        // No period yet: the period list is empty and the search waits.
+        home.findViewById(R.id.selectorPeriodDest).performClick();
+        AppRun.dialogClick(R.id.btnCancel);
+        ((SearchView) home.findViewById(R.id.buscadorBudget)).setQuery("1002", false);
+        ((SearchView) home.findViewById(R.id.buscadorBudget)).setQuery("", false);
+
+        Backend.set("periods", periods);
+        AppRun.pullToRefresh(home.findViewById(R.id.wspRefresh));
+        AppRun.idleUntil(() -> AppRun.rows(home.findViewById(R.id.listBudget)) > 0, 20000);
+        assertEquals("June 2025", text(home.getWindow().getDecorView(), R.id.tvSelectPeriodDest));
+        assertEquals(2, AppRun.rows(home.findViewById(R.id.listBudget)));
     }
 
     @Test

@@ -26,14 +26,13 @@ import jalnemex.com.spx.util.Helper;
 
 /**
  * Adapter for the list of UEN/cost-center rows. At most one row is shown expanded with its
- * categories, based on each item's selected flag, and the nested category list is driven through
- * the single shared listCategories field.
+ * categories, based on each item's selected flag, and each row's nested category list is its
+ * holder's listCategories.
  */
 public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> {
     private List<ItemUenCC> dataCC;
     private Resources resources;
     private CategoryAdapter mAdapter;
-    private RecyclerView listCategories;
     private RecyclerView.LayoutManager mLayoutManager;
     private OnSelectedItem onSelectedItem;
     private CategoryAdapter.OnClickDeposit onClickDeposit;
@@ -73,8 +72,8 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
         if (dataCC.get(position).getSelected() == 1) {
             holder.grpCategories.setVisibility(View.VISIBLE);
             // clic counts expansions across all rows because it is shared adapter state. After a
-            // selected row is bound it is above 1, so the next tap on grpData collapses instead of
-            // selecting.
+            // selected row is bound it is above 1, so the next tap on this row's grpData collapses
+            // it.
             clic = clic + 1;
             List<CategoryCCPO> categories = dataCC.get(position).getCategories();
 
@@ -86,7 +85,7 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
                 mAdapter = new CategoryAdapter(categories, context, resources, dataCC.get(position).getNombreUen(),
                         dataCC.get(position).getRelacion(), dataCC.get(position).getNombreCC(), dataCC.get(position).getPeriodoNombreOrig());
                 mAdapter.setClickDeposit(clickDeposit);
-                listCategories.setAdapter(mAdapter);
+                holder.listCategories.setAdapter(mAdapter);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -101,7 +100,7 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
 
                 holder.grpData.setLayoutParams(params);
                 mLayoutManager = new LinearLayoutManager(holder.itemView.getContext());
-                listCategories.setLayoutManager(mLayoutManager);
+                holder.listCategories.setLayoutManager(mLayoutManager);
             } else {
 
                 Toast.makeText(context, " There are no categories in this cost center. ", Toast.LENGTH_LONG).show();
@@ -113,20 +112,21 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
         holder.grpData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The first tap asks the listener to load categories for this row. The listener
-                // must be set before any click, otherwise this throws. The second tap empties the
-                // nested list by giving it an adapter with no categories and resets clic to 1.
-                if (clic == 1) {
+                // A tap on a row that is not the expanded one asks the listener to load its
+                // categories, as does the first tap. The listener must be set before any click,
+                // otherwise this throws. A second tap on the expanded row empties its nested list by
+                // giving it an adapter with no categories and resets clic to 1.
+                if (clic == 1 || dataCC.get(position).getSelected() != 1) {
                     clic = clic + 1;
                     onSelectedItem.selected(dataCC.get(position).getIdUen(), dataCC.get(position).getIdCC(), dataCC.get(position).getPeriod(), position);
 
                 } else {
                     mLayoutManager = new LinearLayoutManager(holder.itemView.getContext());
-                    listCategories.setLayoutManager(mLayoutManager);
+                    holder.listCategories.setLayoutManager(mLayoutManager);
                     List<CategoryCCPO> emptyList = new ArrayList<>();
                     mAdapter = new CategoryAdapter(emptyList, context, resources, dataCC.get(position).getNombreUen(), dataCC.get(position).getRelacion(),
                             dataCC.get(position).getNombreCC(), dataCC.get(position).getPeriodoNombreOrig());
-                    listCategories.setAdapter(mAdapter);
+                    holder.listCategories.setAdapter(mAdapter);
                     clic = 1;
                 }
 
@@ -143,6 +143,7 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
         private CardView itemUen;
         private LinearLayout grpData;
         private LinearLayout grpCategories;
+        private RecyclerView listCategories;
 
         public ViewHolder(View v) {
             super(v);
@@ -153,9 +154,6 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
             itemUen = v.findViewById(R.id.itemUen);
             grpData = v.findViewById(R.id.grpData);
             grpCategories = v.findViewById(R.id.grpCategories);
-            // listCategories is an adapter field, not a holder field, so it ends up pointing at
-            // the nested list of whichever holder was created last. Binding a selected row sets
-            // the adapter on that view.
             listCategories = v.findViewById(R.id.listCategories);
         }
 

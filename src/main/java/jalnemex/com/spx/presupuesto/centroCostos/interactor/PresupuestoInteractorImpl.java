@@ -283,9 +283,9 @@ public class PresupuestoInteractorImpl implements PresupuestoInteractor {
                         realm.commitTransaction();
                         realm.close();
 
-                        // The second transaction runs on a Realm that has already been closed
-                        // above.
+                        // The second transaction opens the Realm again, since it was closed above.
                         List<ItemUenCC> uenList = new ArrayList<>();
+                        realm = Realm.getDefaultInstance();
                         realm.beginTransaction();
                         for (ItemUenCC item : uensFilter) {
                             // Ids are compared case-insensitively. Only the matching item gets the

@@ -76,7 +76,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
     private LinearLayout selectorPeriodDest;
     private TextView tvSelectDest;
     private List<PeriodPO> periods;
-    private List<String> periodsName;
+    private List<String> periodsName = new ArrayList<>();
     private PeriodPO currentPeriod;
     private boolean isSearch = false;
 
@@ -90,8 +90,10 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
         context = getActivity();
         setHasOptionsMenu(true);
 
-        userPO = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        userPO = realm.where(UserPO.class).findFirst();
         resources = Helper.changeLanguage(getActivity(), userPO.getIdioma().toLowerCase());
+        realm.close();
         this.resultAllData = new ArrayList<>();
     }
 
@@ -384,8 +386,12 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
         @Override
         public void onRefresh() {
             isSwipe = true;
-            // Reloads the current tab and period. The refresh spinner is stopped by the success
-            // and error callbacks.
+            // Reloads the current tab and period, or first the current period when it has not
+            // loaded. The refresh spinner is stopped by the success and error callbacks.
+            if(currentPeriod == null){
+                presupuestoPresenter.getCurrentPeriod();
+                return;
+            }
             presupuestoPresenter.callServiceGetAllData(currentPeriod.getNombre_original(), currenTabStr);
         }
     };
@@ -408,8 +414,11 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Every keystroke triggers a new filter request for the current tab and period. isSearch
-        // stays true until the search view is closed.
+        // Every keystroke triggers a new filter request for the current tab and period, once the
+        // period has loaded. isSearch stays true until the search view is closed.
+        if(currentPeriod == null){
+            return false;
+        }
         isSearch = true;
         presupuestoPresenter.filterUenByPeriod(currentPeriod.getNombre_original(), currenTabStr, newText);
         return true;
