@@ -65,4 +65,24 @@ public class BudgetProjectFragmentTest {
         AppRun.idleUntil(() -> text(AppRun.row(list, 1), R.id.tvCostCenter).equals("Reforma do galpão"), 20000);
         assertEquals("Reforma do galpão", text(AppRun.row(list, 1), R.id.tvCostCenter));
     }
+
+    @Test
+    public void aTapOnAnotherProjectExpandsItAndASecondCollapsesIt() throws Exception {
+        JsonArray users = JsonParser.parseString(Backend.get("users")).getAsJsonArray();
+        JsonArray portal = users.get(0).getAsJsonObject().getAsJsonArray("portal");
+        portal.add(portal.remove(0));
+        Backend.set("users", users.toString());
+        Activity home = AppRun.budget();
+        RecyclerView list = home.findViewById(R.id.listBudget);
+        AppRun.row(list, 0).findViewById(R.id.grpData).performClick();
+        AppRun.idleUntil(() -> AppRun.rows(AppRun.row(list, 0).findViewById(R.id.listCategories)) > 0, 20000);
+        AppRun.row(list, 1).findViewById(R.id.grpData).performClick();
+        AppRun.idleUntil(() -> AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)) > 0, 5000);
+        assertEquals(2, AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)));
+
+        // The first card laid out again, then the second collapsed: its own list empties.
+        AppRun.row(list, 0);
+        AppRun.row(list, 1).findViewById(R.id.grpData).performClick();
+        assertEquals(0, AppRun.rows(AppRun.row(list, 1).findViewById(R.id.listCategories)));
+    }
 }

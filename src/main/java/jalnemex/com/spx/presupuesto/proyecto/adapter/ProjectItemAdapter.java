@@ -33,6 +33,7 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
         private TextView tvUen,tvCostCenter,tvTotal,tvCurrency;
         private CardView itemUen;
         private LinearLayout grpData,grpTareas;
+        private RecyclerView listTareas;
 
         public ViewHolder(View viewItem) {
             super(viewItem);
@@ -43,8 +44,6 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
             itemUen = (CardView)viewItem.findViewById(R.id.itemUen);
             grpData = viewItem.findViewById(R.id.grpData);
             grpTareas = viewItem.findViewById(R.id.grpCategories);
-            // listTareas is a field of the adapter, not the holder, so each bind overwrites it
-            // with the most recently bound card's list.
             listTareas = viewItem.findViewById(R.id.listCategories);
         }
     }
@@ -54,7 +53,6 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
     private List<BudgetProjectDTO> data;
     private RecyclerView.LayoutManager mLayoutManager;
     private OnProjectIntemSelected onItemSelected;
-    private RecyclerView listTareas;
     /**
      * -1 means no card is expanded, since no position matches it.
      */
@@ -92,7 +90,7 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
             // The tareas come from the DTO at this position, so the caller must fill them in
             // before rebuilding the adapter with positionSelected.
             mAdapter = new TareaItemAdapter(context,data.get(position).getTareas());
-            listTareas.setAdapter(mAdapter);
+            holder.listTareas.setAdapter(mAdapter);
             // The margins push grpData down by height_row_item_requi and inset it by margin on
             // both sides.
             FrameLayout.LayoutParams parametros = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -105,28 +103,29 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
             holder.grpTareas.setVisibility(View.VISIBLE);
             // The layout manager is set after the adapter; a RecyclerView with no layout manager
             // lays out no rows.
-            listTareas.setLayoutManager(mLayoutManager);
+            holder.listTareas.setLayoutManager(mLayoutManager);
         }
 
         holder.grpData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "clickProject" flag in the shared Params toggles between two clicks: 0 asks
-                // the listener to load this project, 1 collapses it.
-                if(Params.parameters.getInt("clickProject") == 0){
+                // the listener to load this project, 1 collapses it. A card that is not the
+                // expanded one always asks to load its project.
+                if(Params.parameters.getInt("clickProject") == 0 || totalDisponible == (-9000000) || position != positionSelected){
                     Params.parameters.putInt("clickProject",1);
                     // onItemSelected must have been set through setOnItemSelected before the first
                     // click.
                     onItemSelected.onSelected(position);
                 }else{
                     mLayoutManager = new LinearLayoutManager(holder.itemView.getContext());
-                    listTareas.setLayoutManager(mLayoutManager);
+                    holder.listTareas.setLayoutManager(mLayoutManager);
                     List<ProjectTarea> tareas = new ArrayList<>();
                     // Collapsing swaps in an adapter over an empty list rather than clearing the
                     // project's own tareas.
                     mAdapter = new TareaItemAdapter(context,tareas);
                     mAdapter.notifyDataSetChanged();
-                    listTareas.setAdapter(mAdapter);
+                    holder.listTareas.setAdapter(mAdapter);
                     holder.grpTareas.setVisibility(View.GONE);
                     holder.tvTotal.setText("");
                     // Resetting to 0 lets the next click load a project again.

@@ -53,12 +53,13 @@ public class BudgetProjectInteractorImpl implements BudgetProjectInteractor{
                 List<BudgetProjectM> proyectos = Arrays.asList(new Gson().fromJson(listRegs, BudgetProjectM[].class));
 
                 // The cached projects are fully replaced, so the cache only ever holds the latest
-                // response.
+                // response. Each load opens the Realm for itself and closes it below.
+                realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 realm.delete(BudgetProjectM.class);
                 realm.insert(proyectos);
                 realm.commitTransaction();
-                // The Realm instance is closed here, which is why onQueryByLike reopens it.
+                // Closes this load's open; the one made in the constructor stays for onQueryByLike.
                 realm.close();
 
                 List<BudgetProjectDTO> result = new ArrayList<>();
@@ -115,7 +116,7 @@ public class BudgetProjectInteractorImpl implements BudgetProjectInteractor{
     @Override
     public void onQueryByLike(String criteria) {
 
-        // the instance is closed after the projects are stored
+        // reopened only if the thread's instance was closed
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();
         }
