@@ -159,14 +159,18 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.ViewHolder
         holder.tvWithdraw.setText(resources.getString(R.string.transfer_from));
         holder.tvDeposit.setText(resources.getString(R.string.transfer_to));
         // The summary is filled only with three or more categories: the first two balances and a
-        // link to see all. With two or fewer the text views keep whatever a recycled holder had
-        // shown.
+        // link to see all. With two or fewer the text views are emptied, so a recycled holder
+        // shows nothing of another cost center.
         if (categories.size() > 2) {
             holder.tvCategory1.setText(resources.getString(R.string.category_string, categories.get(0).getNombre_categoria(),
                     Helper.formatToMoney(categories.get(0).getSaldo_disponible()), categories.get(0).getMoneda().toLowerCase()));
             holder.tvCategory2.setText(resources.getString(R.string.category_string, categories.get(1).getNombre_categoria(),
                     Helper.formatToMoney(categories.get(1).getSaldo_disponible()), categories.get(1).getMoneda().toLowerCase()));
             holder.tvCategory3.setText(resources.getString(R.string.see_categories));
+        } else {
+            holder.tvCategory1.setText("");
+            holder.tvCategory2.setText("");
+            holder.tvCategory3.setText("");
         }
         List<Map<String, String>> categoryData = new ArrayList<Map<String, String>>();
 

@@ -36,6 +36,7 @@ public class CategoriesFragment extends Fragment{
     private double total;
     private UserPO user;
     private Resources resources;
+    private Realm realm;
 
     private RecyclerView.LayoutManager mLayotManager;
     private CategoryAdapter mAdapter;
@@ -57,8 +58,10 @@ public class CategoriesFragment extends Fragment{
 
         // Expects a UserPO to be stored already. Its language picks the Resources used for every
         // label on this screen.
-        user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        Realm realmUser = Realm.getDefaultInstance();
+        user = realmUser.where(UserPO.class).findFirst();
         resources = Helper.changeLanguage(getActivity(), user.getIdioma().toLowerCase());
+        realmUser.close();
     }
 
     @Override
@@ -78,8 +81,9 @@ public class CategoriesFragment extends Fragment{
         toolbar.onlyTitle(resources.getString(R.string.categories_title));
 
         // Rows are filtered by both unit and cost centre and listed with the largest available
-        // balance first.
-        RealmResults<CategoryCCPO> categories = Realm.getDefaultInstance().where(CategoryCCPO.class)
+        // balance first. The Realm stays open while the list shows them, until onDestroyView.
+        realm = Realm.getDefaultInstance();
+        RealmResults<CategoryCCPO> categories = realm.where(CategoryCCPO.class)
                 .equalTo("id_uen", idUen)
                 .equalTo("id_centro_costo", idCC)
                 .sort("saldo_disponible", Sort.DESCENDING).findAll();
@@ -94,6 +98,12 @@ public class CategoriesFragment extends Fragment{
         listCategories.setAdapter(mAdapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     /**

@@ -47,12 +47,14 @@ public class EmptyFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_empty, container, false);
 
         tvTextEmpty = view.findViewById(R.id.tvTextEmpty);
+        btnAddBudget = view.findViewById(R.id.btnAddBudget);
 
         toolbar = new CustomToolbar(view, getActivity(), false, CustomToolbar.Type.ONLY_TITLE);
 
         toolbar.onlyTitle(resources.getString(R.string.title_budget));
 
-        // Must run after tvTextEmpty is looked up, because it writes straight into that view.
+        // Must run after tvTextEmpty and btnAddBudget are looked up, because it writes straight
+        // into those views.
         changeLanguage();
 
         return view;
