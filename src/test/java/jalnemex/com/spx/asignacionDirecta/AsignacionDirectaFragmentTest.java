@@ -71,6 +71,21 @@ public class AsignacionDirectaFragmentTest {
     }
 
     @Test
+    public void theFadScreenFetchesAFadTheLinesDidNotGet() throws Exception {
+        // The FAD is not on the server yet when the lines open, and is when its screen opens.
+        Backend.set("fads", "[]");
+        Activity home = AppRun.home();
+        AppRun.openRequisition(home, 1002);
+        AppRun.idleUntil(() -> false, 1000);
+        Backend.reset();
+        home.findViewById(R.id.btnPnlAsigDirecta).performClick();
+        AppRun.idleUntil(() -> shown(home) instanceof AsignacionDirectaFragment && home.findViewById(R.id.tvIdFad) != null
+                && text(home, R.id.tvIdFad).equals("#501"), 20000);
+        assertTrue(shown(home) instanceof AsignacionDirectaFragment);
+        assertEquals("#501", text(home, R.id.tvIdFad));
+    }
+
+    @Test
     public void approvingBeforeAcceptingOpensTheFad() throws Exception {
         Activity home = AppRun.home();
         AppRun.openRequisition(home, 1002);

@@ -35,6 +35,10 @@ public class FadInteractorImpl implements FadInteractor {
     @Override
     public void getFadByIdRequi(int idRequisition) {
         FadPO fadPO = getByIdRequisition(idRequisition);
+        if (fadPO == null) {
+            fadRepository.getFadByIdRequi(idRequisition);
+            return;
+        }
         fadPresenter.succesGetFadByIdRequi(fadPO);
     }
 

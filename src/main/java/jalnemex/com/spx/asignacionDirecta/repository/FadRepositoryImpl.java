@@ -42,7 +42,7 @@ public class FadRepositoryImpl implements FadRepository {
 
     @Override
     public void getFadByIdRequi(final int idRequisition) {
-        String server = user.getLocation() == 2? "https://api.company.example/ApiRestMobile/api/v2/": "http://cloud.company.example/ApiRestSpx/api/v1/";
+        String server = user.getLocation() == 2? "https://api.company.example/ApiRestMobile/api/v2/": "https://cloud.company.example/ApiRestSpx/api/v1/";
         server = user.getLocation() == 3? "https://api.company.example/ApiRestMobile/api/v3/": server;
         server = user.getLocation() == 4? "https://api.company.example/ApiRestMobile/api/v4/": server;
         String URL = server.concat(Url.get(Url.GET_FAD, new String[]{String.valueOf(idRequisition)}));
