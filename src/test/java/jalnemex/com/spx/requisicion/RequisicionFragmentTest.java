@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +56,33 @@ public class RequisicionFragmentTest {
         home.findViewById(R.id.btnTab2).performClick();
         AppRun.idleUntil(() -> cards(home) == 1, 20000);
         assertEquals(1, cards(home));
+    }
+
+    @Test
+    public void aRowWithoutRelationShowsNoRelationLetter() throws Exception {
+        // Twelve more requisitions of one line; the last has no relation type.
+        JsonArray requisitions = JsonParser.parseString(Backend.get("requisitions")).getAsJsonArray();
+        JsonObject line = requisitions.get(0).getAsJsonObject();
+        for (int id = 3001; id <= 3012; id++) {
+            JsonObject copy = line.deepCopy();
+            copy.addProperty("id_requisicion", id);
+            if (id == 3012) {
+                copy.remove("tipo_relacion");
+            }
+            requisitions.add(copy);
+        }
+        Backend.set("requisitions", requisitions.toString());
+        Activity home = AppRun.home();
+        AppRun.idleUntil(() -> cards(home) == 16, 20000);
+        RecyclerView list = home.findViewById(R.id.listRequisiciones);
+        assertEquals("R", ((TextView) AppRun.row(list, 0).findViewById(R.id.tipoRelacion)).getText().toString());
+        // Row by row, as a scroll goes: the later rows reuse the cards of the first ones.
+        View last = null;
+        for (int i = 1; i < 16; i++) {
+            last = AppRun.row(list, i);
+        }
+        assertEquals("3012", ((TextView) last.findViewById(R.id.requiNumber)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.tipoRelacion)).getText().toString());
     }
 
     @Test

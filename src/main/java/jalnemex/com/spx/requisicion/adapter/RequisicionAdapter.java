@@ -55,11 +55,15 @@ public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.
 
         if (dataSource.get(position).getTipo_relacion() != null) {
             holder.tipoRelacion.setText(dataSource.get(position).getTipo_relacion().equals("Del") ? "D" : "R");
+        } else {
+            holder.tipoRelacion.setText("");
         }
 
         // Shows the number of stored requisition rows with this id_requisicion, counted with a
         // query on the default Realm on every bind.
-        holder.lineNumber.setText(String.valueOf(Realm.getDefaultInstance().where(RequisitionPO.class).equalTo("id_requisicion", dataSource.get(position).getId_requisicion()).count()));
+        Realm realm = Realm.getDefaultInstance();
+        holder.lineNumber.setText(String.valueOf(realm.where(RequisitionPO.class).equalTo("id_requisicion", dataSource.get(position).getId_requisicion()).count()));
+        realm.close();
 
         Drawable d;
         // Switching on a String throws NullPointerException if getFuente() is null; any code other

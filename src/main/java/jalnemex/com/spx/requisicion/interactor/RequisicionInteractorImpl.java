@@ -50,8 +50,9 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
     public RequisicionInteractorImpl(RequisicionPresenter requisicionPresenter, Context context) {
         this.requisicionPresenter = requisicionPresenter;
         this.context = context;
-        this.user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
-        Realm.getDefaultInstance().close();
+        Realm realm = Realm.getDefaultInstance();
+        this.user = realm.where(UserPO.class).findFirst();
+        realm.close();
         // Error texts come from resources in the user's language, not the device locale.
         this.resources = Helper.changeLanguage(context,user.getIdioma().toLowerCase());
         this.requisicionRepository = new RequisicionRepositoryImpl(this, context, resources);
@@ -64,9 +65,10 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
         System.out.println("__________________ FETCH REQUISITIONS __________________");
         try {
 
-            UserPO user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
-            RealmResults<RequisitionPO> requiList =   Realm.getDefaultInstance().where(RequisitionPO.class).findAll();
-            Realm.getDefaultInstance().close();
+            Realm realm = Realm.getDefaultInstance();
+            UserPO user = realm.where(UserPO.class).findFirst();
+            RealmResults<RequisitionPO> requiList =   realm.where(RequisitionPO.class).findAll();
+            realm.close();
 
             // Seconds since the last save; a cache written 90 seconds ago gives 90 and is served
             // locally.
@@ -103,29 +105,31 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
 
     @Override
     public void saveRequisiciones(JSONArray requis) {
+        Realm realm = Realm.getDefaultInstance();
         try{
             String json = requis.toString();
             Gson gson = new Gson();
             // An empty array yields an empty list, so the delete below still clears the cache.
             RequisitionPO requisitionPO[] = gson.fromJson(json, RequisitionPO[].class);
             List<RequisitionPO> requisiciones = new ArrayList<>();
-            UserPO user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+            UserPO user = realm.where(UserPO.class).findFirst();
             requisiciones.addAll(Arrays.asList(requisitionPO));
 
             // Timestamp, wipe and insert run in one transaction, so a failed commit leaves the old
             // cache and old timestamp together.
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             user.setRequiLastUpdate(new Date());
             // Replaces every stored requisition; rows the server no longer returns disappear.
-            Realm.getDefaultInstance().delete(RequisitionPO.class);
-            Realm.getDefaultInstance().insert(requisiciones);
-            Realm.getDefaultInstance().insertOrUpdate(user);
-            Realm.getDefaultInstance().commitTransaction();
-            Realm.getDefaultInstance().close();
+            realm.delete(RequisitionPO.class);
+            realm.insert(requisiciones);
+            realm.insertOrUpdate(user);
+            realm.commitTransaction();
+            realm.close();
             // Reads back from Realm after the commit, so the view shows the stored data and not
             // the raw response.
             setRequisiciones();
         }catch (RealmException ex){
+            if (realm.isInTransaction()) realm.cancelTransaction();
             ErrorApiService.postError(context, "VISTA REQUISICION (ANDROID)",ex.getMessage(), user.getUsuarioSPX());
             requisicionPresenter.showError(resources.getString(R.string.error_db_title),resources.getString(R.string.error_db),resources.getString(R.string.error_gif));
         }
@@ -169,8 +173,11 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
     @Override
     public boolean isPreAprobadorProyecto(String idUsuario){
       // True when the user holds role "63" at least once.
-      return Realm.getDefaultInstance().where(SpxRole.class).equalTo("idUsuario",idUsuario)
+      Realm realm = Realm.getDefaultInstance();
+      boolean isPreAprobador = realm.where(SpxRole.class).equalTo("idUsuario",idUsuario)
               .and().equalTo("role","63").findAll().size() > 0;
+      realm.close();
+      return isPreAprobador;
     }
 
     @Override
@@ -178,8 +185,9 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
         System.out.println("---- ESTATUS ----");
         System.out.println(this.estatus);
         // Duplicate id_requisicion rows are collapsed, so each requisition is passed on only once.
-        RealmResults<RequisitionPO> requis =  Realm.getDefaultInstance().where(RequisitionPO.class).distinct("id_requisicion").findAll();
-        Realm.getDefaultInstance().close();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<RequisitionPO> requis =  realm.where(RequisitionPO.class).distinct("id_requisicion").findAll();
+        realm.close();
         requisicionPresenter.setRequisicion(requis);
     }
 }

@@ -32,6 +32,7 @@ public class EmptyRequiFragment extends Fragment {
     private TextView tvEmpty;
     private CircleImageView imgvUser ;
     private UserPO user;
+    private Realm realm;
 
     public EmptyRequiFragment() {
         // Required empty public constructor
@@ -44,7 +45,8 @@ public class EmptyRequiFragment extends Fragment {
         HomeActivity.currentFragment = "FRAGMENT_EMPTY_REQUISITION";
         // Assumes a stored UserPO exists; findFirst returns null on an empty table and the next
         // line would then throw.
-        user = Realm.getDefaultInstance().where(UserPO.class).findFirst(); // Datos del usuario
+        realm = Realm.getDefaultInstance();
+        user = realm.where(UserPO.class).findFirst(); // Datos del usuario
         // The returned Resources carry the user's language, so strings must be read through this
         // field rather than getResources().
         resources = Helper.changeLanguage(getActivity(), user.getIdioma().toLowerCase()); // Obtener el idioma
@@ -60,6 +62,12 @@ public class EmptyRequiFragment extends Fragment {
 
         setImagePhoto();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**

@@ -62,6 +62,7 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
     private boolean isSwipe = false;
     private String textFilter = "";
     private boolean isUpdateRequsitions = false;
+    private Realm realm;
 
     public RequisicionFragment() {
         // Required empty public constructor
@@ -72,7 +73,8 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         super.onCreate(savedInstanceState);
         HomeActivity.currentFragment = "FRAGMENT_REQUISITION";
         context =  getActivity().getApplicationContext();
-        currentUser = Realm.getDefaultInstance().where(UserPO.class).findFirst(); // Datos del usuario
+        realm = Realm.getDefaultInstance();
+        currentUser = realm.where(UserPO.class).findFirst(); // Datos del usuario
         // Resources localised to the user's language; every visible string in this fragment is
         // read from here.
         resources = Helper.changeLanguage(getActivity(), currentUser.getIdioma().toLowerCase()); // Obtener el idioma
@@ -162,6 +164,12 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         // on refresh.
         String type = (currentTab == 1) ? "aprobacion" : "preaprobacion";
         requisicionPresenter.fetchRequisiciones( currentUser.getUsuarioSPX(), isUpdateRequsitions, type );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
