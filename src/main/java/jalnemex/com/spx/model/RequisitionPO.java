@@ -621,12 +621,14 @@ public class RequisitionPO extends RealmObject implements wgsft_com_spx_model_Re
      */
     public String getAprobacion_especial() {
         // a requisition can't have aprobacion_especial as null; it is stored as an empty string
-        Realm.getDefaultInstance().beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // The value is read before it is replaced, so an existing non-null value is written back
         // unchanged. Only null becomes "", and after the first call the stored value is never
         // null.
         this.realmSet$aprobacion_especial( this.realmGet$aprobacion_especial()==null ? "" : this.realmGet$aprobacion_especial() );
-        Realm.getDefaultInstance().commitTransaction();
+        realm.commitTransaction();
+        realm.close();
         // This reads again after the commit, so the caller gets the normalized value, never null.
         return realmGet$aprobacion_especial();
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -163,6 +164,53 @@ public class LineaFragmentTest {
         assertEquals(2, lines.getAdapter().getItemCount());
         assertEquals(home.getColor(R.color.colorDenied), colour(lines, 1));
         assertEquals("Error: Insufficient budget in account 5101 (available 0.0)", text(lines, 1, R.id.tvErrorMsg));
+    }
+
+    @Test
+    public void denyingEveryChosenLineReloadsTheListFromTheServer() throws Exception {
+        Activity home = AppRun.home();
+        RecyclerView lines = AppRun.openRequisition(home, 1003);
+        row(lines, 0).performClick();
+        home.findViewById(R.id.btnCancel).performClick();
+        assertTrue(answer("Not needed this quarter"));
+        assertTrue(waitDialog(R.id.tvTitle, home.getString(R.string.requi_denied)));
+        // Meanwhile another approver has taken line 3: the server's list no longer holds it.
+        JsonArray requisitions = JsonParser.parseString(Backend.get("requisitions")).getAsJsonArray();
+        for (JsonElement e : requisitions) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id_requisicion").getAsInt() == 1003 && o.get("id_partida").getAsInt() == 3) {
+                o.addProperty("estatus", "aprobada");
+            }
+        }
+        Backend.set("requisitions", requisitions.toString());
+        AppRun.dialogClick(R.id.btnOk);
+        AppRun.idleUntil(() -> lines.getAdapter().getItemCount() == 1, 20000);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals("#2 : Steel shelving, 5 levels", text(lines, 0, R.id.tvDescription));
+    }
+
+    @Test
+    public void aLoneLineRefusedOnceIsSentOnceWhenApprovedAgain() throws Exception {
+        // Requisition 1001 with its first line only, whose account has nothing left.
+        JsonArray requisitions = JsonParser.parseString(Backend.get("requisitions")).getAsJsonArray();
+        for (int i = requisitions.size() - 1; i >= 0; i--) {
+            JsonObject o = requisitions.get(i).getAsJsonObject();
+            if (o.get("id_requisicion").getAsInt() == 1001 && o.get("id_partida").getAsInt() == 2) {
+                requisitions.remove(i);
+            }
+        }
+        Backend.set("requisitions", requisitions.toString());
+        Backend.set("accounts", "[{\"id_cuenta\":5101,\"disponible\":0.0,\"permite_exceso\":false,\"limite_exceso\":0.0}]");
+        Activity home = AppRun.home();
+        RecyclerView lines = AppRun.openRequisition(home, 1001);
+        home.findViewById(R.id.btnApprove).performClick();
+        AppRun.idleUntil(() -> colour(lines, 0) == home.getColor(R.color.colorDenied), 20000);
+        assertEquals(home.getColor(R.color.colorDenied), colour(lines, 0));
+
+        Backend.set("accounts", "[{\"id_cuenta\":5101,\"disponible\":60000.0,\"permite_exceso\":false,\"limite_exceso\":0.0}]");
+        home.findViewById(R.id.btnApprove).performClick();
+        assertTrue(waitDialog(R.id.tvTitle, home.getString(R.string.requi_approved)));
+        assertTrue(Backend.get("accounts").contains("\"disponible\":53000.0"));
     }
 
     @Test

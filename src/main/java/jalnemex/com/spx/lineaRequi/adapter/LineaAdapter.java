@@ -90,9 +90,10 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
             int month = Integer.parseInt(monthAux);
             String monthFinal = "";
 
-            String[] monthList = new String[12];
+            String[] monthList = Constant.monthsEn;
 
-            // Only the codes "esa", "us", "pt" and "br" select a month-name list.
+            // The codes "esa", "us", "pt" and "br" select a month-name list; any other code keeps
+            // the English one.
             if (lang.equals("esa")) {
                 monthList = Constant.monthsSp;
             } else if (lang.equals("us")) {
@@ -144,7 +145,7 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
 
             // Spanish and Portuguese users get the img_urgmx badge, and everyone else gets
             // img_urgus.
-            if (idioma.toLowerCase().equals("esa") || idioma.toLowerCase().equals("pt") || idioma.equals("br")) {
+            if (idioma.toLowerCase().equals("esa") || idioma.toLowerCase().equals("pt") || idioma.toLowerCase().equals("br")) {
                 imageUrgent = resources.getDrawable(R.drawable.img_urgmx);
             } else {
                 imageUrgent = resources.getDrawable(R.drawable.img_urgus);

@@ -49,23 +49,24 @@ public class LineaInteractotImpl implements LineaInteractor{
 
     public LineaInteractotImpl(LineaPresenterImpl lineaPresenter, Context context, boolean isOfflineMode){
         this.lineaPresenter = lineaPresenter;
+        realm = Realm.getDefaultInstance();
         // Assumes a user row already exists; with no logged-in user, findFirst returns null and
         // the next line throws.
-        user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        user = realm.where(UserPO.class).findFirst();
         resources = Helper.changeLanguage(context, user.getIdioma().toLowerCase());
         lineaRepository = new LineaRepositoryImpl(resources, context, this, isOfflineMode);
         this.context = context;
-        realm = Realm.getDefaultInstance();
     }
 
     @Override
     public void getLineasRequi(int idRequisicion) {
         RealmResults<RequisitionPO> requisiciones;
         try{
-            requisiciones = Realm.getDefaultInstance().where(RequisitionPO.class)
+            Realm realm = Realm.getDefaultInstance();
+            requisiciones = realm.where(RequisitionPO.class)
                     .equalTo("id_requisicion", idRequisicion)
                     .findAll();
-            Realm.getDefaultInstance().close();
+            realm.close();
             lineaPresenter.successGetLineasRequi(requisiciones);
         }catch (RealmException ex){
             ErrorApiService.postError(
@@ -81,19 +82,22 @@ public class LineaInteractotImpl implements LineaInteractor{
     @Override
     public void approve(int idRequisition, List<Integer> idsPartidas, String razonExceso,
                         String solucionExcesos) {
-        FadPO fad = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        FadPO fad = realm
                 .where(FadPO.class)
                 .equalTo("idRequisition", idRequisition)
                 .findFirst();
         JSONObject response = generateJsonObjectBeforeApprove(
                 getRequiByPartidaAndRequis(idRequisition, idsPartidas), razonExceso,
                 solucionExcesos, false, fad);
+        realm.close();
         System.out.println(response);
         lineaRepository.approve(response);
     }
 
     @Override
     public void succesApprove(JSONObject response, JSONObject body){
+        Realm realm = Realm.getDefaultInstance();
         try {
             JSONArray approveItems = response.getJSONArray("result");
             Gson gson = new Gson();
@@ -109,8 +113,8 @@ public class LineaInteractotImpl implements LineaInteractor{
                 isAprobado = response1.isAprobado();
                 // One transaction per returned line: a failure on a later line leaves earlier
                 // deletions and colour changes committed.
-                Realm.getDefaultInstance().beginTransaction();
-                RequisitionPO requisition = Realm.getDefaultInstance()
+                realm.beginTransaction();
+                RequisitionPO requisition = realm
                         .where(RequisitionPO.class)
                         .equalTo("id_requisicion", response1.getRequisicion())
                         .equalTo("id_partida", response1.getLinea())
@@ -128,9 +132,9 @@ public class LineaInteractotImpl implements LineaInteractor{
                         requisition.setMessageError("Error: " + response1.getMensaje());
                     }
                 }
-                Realm.getDefaultInstance().commitTransaction();
+                realm.commitTransaction();
             }
-            Realm.getDefaultInstance().close();
+            realm.close();
             lineaPresenter.successApprove(isAprobado, countAprobados);
 
         } catch (JSONException ex) {
@@ -140,6 +144,7 @@ public class LineaInteractotImpl implements LineaInteractor{
             lineaPresenter.showError("Error", ex.getMessage(),
                 resources.getString(R.string.error_gif));
         } catch (RealmException ex){
+            if (realm.isInTransaction()) realm.cancelTransaction();
             ErrorApiService.postError(
               context, "ERROR EN LA VISTA LINEAS (ANDROID)",ex.getMessage(),
               user.getUsuarioSPX());
@@ -152,16 +157,19 @@ public class LineaInteractotImpl implements LineaInteractor{
     @Override
     public void cancelReturn(int idRequisicion, List<Integer> partidas, String razon, boolean isReturn) {
         List<RequisitionPO> requisiciones = getRequiByPartidaAndRequis(idRequisicion, partidas);
-        FadPO fad = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        FadPO fad = realm
                 .where(FadPO.class)
                 .equalTo("idRequisition", idRequisicion)
                 .findFirst();
         JSONObject params = generateJsonObjectBeforeApprove(requisiciones, razon, "", true, fad);
+        realm.close();
         lineaRepository.cancelReturn(params, isReturn);
     }
 
     @Override
     public void successCancelReturn(JSONObject response, JSONObject params, boolean isReturn){
+        Realm realm = Realm.getDefaultInstance();
         try {
             JSONArray approveItems = response.getJSONArray("result");
             Gson gson = new Gson();
@@ -174,8 +182,8 @@ public class LineaInteractotImpl implements LineaInteractor{
                 // Same rule as in succesApprove: the reported flag reflects only the last returned
                 // line.
                 isAprobado = response1.isAprobado();
-                Realm.getDefaultInstance().beginTransaction();
-                RequisitionPO requisition = Realm.getDefaultInstance()
+                realm.beginTransaction();
+                RequisitionPO requisition = realm
                         .where(RequisitionPO.class)
                         .equalTo("id_requisicion", response1.getRequisicion())
                         .equalTo("id_partida", response1.getLinea())
@@ -193,11 +201,11 @@ public class LineaInteractotImpl implements LineaInteractor{
                         requisition.setMessageError("Error: " + response1.getMensaje());
                     }
                 }
-                Realm.getDefaultInstance().commitTransaction();
+                realm.commitTransaction();
             }
             System.out.println("---- IS SUCCESS CANCEL/RETURN --------");
             System.out.println(isAprobado);
-            Realm.getDefaultInstance().close();
+            realm.close();
             lineaPresenter.successCancelReturn(isReturn, isAprobado, countAprobados);
 
         } catch (JSONException ex) {
@@ -207,6 +215,7 @@ public class LineaInteractotImpl implements LineaInteractor{
             lineaPresenter.showError("Error", ex.getMessage(),
                 resources.getString(R.string.error_gif));
         } catch (RealmException ex){
+            if (realm.isInTransaction()) realm.cancelTransaction();
             ErrorApiService.postError(
               context, "ERROR EN LA VISTA LINEAS (ANDROID)",ex.getMessage(),
               user.getUsuarioSPX());
@@ -228,26 +237,28 @@ public class LineaInteractotImpl implements LineaInteractor{
 
     @Override
     public void saveRequisiciones(JSONArray requisiciones) {
+        Realm realm = Realm.getDefaultInstance();
         try {
             String object = requisiciones.toString();
             Gson gson = new Gson();
             RequisitionPO[] list =
                     gson.fromJson(object, RequisitionPO[].class);
             List<RequisitionPO> requisicionesList = new ArrayList<>();
-            UserPO loggedUser = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+            UserPO loggedUser = realm.where(UserPO.class).findFirst();
             requisicionesList.addAll(Arrays.asList(list));
             // Full replace: every stored requisition line is wiped before the new list is
             // inserted, so lines missing from the response vanish locally. The timestamp update is
             // written in the same transaction.
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             loggedUser.setRequiLastUpdate(new Date());
-            Realm.getDefaultInstance().delete(RequisitionPO.class);
-            Realm.getDefaultInstance().insert(requisicionesList);
-            Realm.getDefaultInstance().insertOrUpdate(loggedUser);
-            Realm.getDefaultInstance().commitTransaction();
-            Realm.getDefaultInstance().close();
+            realm.delete(RequisitionPO.class);
+            realm.insert(requisicionesList);
+            realm.insertOrUpdate(loggedUser);
+            realm.commitTransaction();
+            realm.close();
             lineaPresenter.successGetRequis();
         } catch (RealmException ex){
+            if (realm.isInTransaction()) realm.cancelTransaction();
             ErrorApiService.postError(
               context, "ERROR EN LA VISTA LINEAS (ANDROID)",ex.getMessage(),
               user.getUsuarioSPX());
@@ -303,7 +314,8 @@ public class LineaInteractotImpl implements LineaInteractor{
                 // Only the first element's "items" are read; any further elements are ignored.
                 JSONArray array = jsonArray.getJSONObject(0).getJSONArray("items");
                 BudgetStatus budgetStatus;
-                List<RequisitionPO> requisitionPOList = Realm.getDefaultInstance()
+                Realm realm = Realm.getDefaultInstance();
+                List<RequisitionPO> requisitionPOList = realm
                         .where(RequisitionPO.class)
                         .equalTo("id_requisicion", idRequisicion)
                         .findAll();
@@ -321,7 +333,7 @@ public class LineaInteractotImpl implements LineaInteractor{
                         // previous status.
                         if(budgetStatus1.getCuenta() == requisicion.getId_cuenta() &&
                                 idPartida.contains(requisicion.getId_partida())){
-                            Realm.getDefaultInstance().beginTransaction();
+                            realm.beginTransaction();
                             // Approved wins whatever the excess flag says. Not approved without
                             // excess means denied. Not approved with excess means medium, an
                             // excess that needs justification.
@@ -346,12 +358,12 @@ public class LineaInteractotImpl implements LineaInteractor{
                                 requisicion.getBudgetStatus().setExceso(true);
                                 requisicion.getBudgetStatus().setAprobado(false);
                             }
-                            Realm.getDefaultInstance().commitTransaction();
+                            realm.commitTransaction();
 
                         }
                     }
                 }
-                Realm.getDefaultInstance().close();
+                realm.close();
                 lineaPresenter.successBudgetStatus(requisitionPOList, budgetStatus);
             }
         } catch (JSONException ex) {
@@ -361,43 +373,47 @@ public class LineaInteractotImpl implements LineaInteractor{
 
     @Override
     public void removeStatusColorByRequsition(int idRequisicion) {
-        List<RequisitionPO> requisitionPOList = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        List<RequisitionPO> requisitionPOList = realm
                 .where(RequisitionPO.class)
                 .equalTo("id_requisicion", idRequisicion)
                 .findAll();
-        Realm.getDefaultInstance().beginTransaction();
+        realm.beginTransaction();
         for (RequisitionPO requisition: requisitionPOList){
             // A colour of 0 and an empty message mean no status is shown.
             requisition.setColorStatus(0);
             requisition.setMessageError("");
         }
-        Realm.getDefaultInstance().commitTransaction();
-        Realm.getDefaultInstance().close();
+        realm.commitTransaction();
+        realm.close();
     }
 
     @Override
     public void removeStatusColorByIdPartida(int idPartida, int idRequisicion) {
         // Throws NullPointerException if no line matches the pair, since the result is used
         // without a check.
-        RequisitionPO requisition = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        RequisitionPO requisition = realm
                 .where(RequisitionPO.class)
                 .equalTo("id_requisicion", idRequisicion)
                 .equalTo("id_partida", idPartida).findFirst();
-        Realm.getDefaultInstance().beginTransaction();
+        realm.beginTransaction();
         requisition.setColorStatus(0);
         requisition.setMessageError("");
-        Realm.getDefaultInstance().commitTransaction();
-        Realm.getDefaultInstance().close();
+        realm.commitTransaction();
+        realm.close();
     }
 
     @Override
     public boolean checkIsExceso(int idRequisition) {
         // A requisition counts as allowing excess when at least one of its lines has
         // aprueba_exceso equal to 1.
-        long requisiciones = Realm.getDefaultInstance().where(RequisitionPO.class)
+        Realm realm = Realm.getDefaultInstance();
+        long requisiciones = realm.where(RequisitionPO.class)
                 .equalTo("id_requisicion", idRequisition)
                 .equalTo("aprueba_exceso", 1)
                 .count();
+        realm.close();
         return  requisiciones > 0 ? true : false;
     }
 
@@ -440,7 +456,8 @@ public class LineaInteractotImpl implements LineaInteractor{
     private List<RequisitionPO> getRequiByPartidaAndRequis(int requisition, List<Integer> listPartidas){
         List<RequisitionPO> requisiciones = new ArrayList<>();
         try {
-            List<RequisitionPO> list = Realm.getDefaultInstance()
+            Realm realm = Realm.getDefaultInstance();
+            List<RequisitionPO> list = realm
                 .where(RequisitionPO.class)
                 .equalTo("id_requisicion", requisition)
                 .findAll();
@@ -453,7 +470,7 @@ public class LineaInteractotImpl implements LineaInteractor{
                     }
                 }
             }
-            Realm.getDefaultInstance().close();
+            realm.close();
         } catch (RealmException ex) {
             Log.d("ERROR", "ERROR GET BY PARTIDA AND REQUI");
         }

@@ -85,6 +85,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
     private int tabSeleted = 0;
     protected   String razonExceso;
     private Resources resources;
+    private Realm realm;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,7 +108,8 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         isAprbExceso    = lineaPresenter.checkIsExceso(idRequisition);
         // Assumes a stored UserPO exists. With none, findFirst gives null and the next line
         // throws.
-        user            = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        realm           = Realm.getDefaultInstance();
+        user            = realm.where(UserPO.class).findFirst();
         // All screen texts are read from this localized Resources, not from getResources(). It
         // must be set before setBackgroundColorDrawable and onCreateView use it.
         resources       = Helper.changeLanguage(getActivity(), user.getIdioma().toLowerCase() );
@@ -237,6 +239,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         super.onDestroy();
         // Clears the status colours that budget checks left on this requisition's lines.
         lineaPresenter.removeStatusColorByRequsition(idRequisition);
+        realm.close();
     }
 
     View.OnClickListener approveClick = new View.OnClickListener() {
@@ -354,9 +357,9 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         this.listaRequisitions  = listaRequisitions;
         numLines                = listaRequisitions.size();
         Params.parameters.putString("numLines", String.valueOf(numLines));
-        // A single line is selected automatically so the action buttons show at once. If
-        // successGetLines runs again without clearing the list, that id is added a second time.
-        if (listaRequisitions.size() == 1) {
+        // A single line is selected automatically so the action buttons show at once, once: a
+        // reload that finds it already selected leaves the selection as it is.
+        if (listaRequisitions.size() == 1 && !listaSelected.contains(listaRequisitions.get(0).getId_partida())) {
             listaSelected.add(listaRequisitions.get(0).getId_partida());
         }
         if (listaRequisitions.size() < 1) {
@@ -403,7 +406,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
                 public void onSelected(int action) {
                     // Shows what is stored locally for this requisition before the reload below
                     // finishes.
-                    RealmResults results=Realm.getDefaultInstance().where(RequisitionPO.class).equalTo("id_requisicion", idRequisition).findAll();
+                    RealmResults results=realm.where(RequisitionPO.class).equalTo("id_requisicion", idRequisition).findAll();
                     fillListView(results);
                     // If every selected line was approved (and this is not the pre-approver tab),
                     // or it is FAD, the requisition list is fetched again from the service.
@@ -446,22 +449,21 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         System.out.println("----- IS SUCCESS -----");
         System.out.println(response);
         if ((isTieneFad && numReqCanRet == 1) || (!isTieneFad && numReqCanRet > 0)) {
-            // The selection is cleared before the dialog. So in the callback below,
-            // listaSelected.size() is 0 unless something has refilled it, and the equality test
-            // depends on that.
-            listaSelected   = new ArrayList<>();
                     int colorFont   = (isDeny) ? resources.getColor(R.color.colorCancelBtn) : resources.getColor(R.color.colorTextSecondary) ;
             ModalDialog.messages(getActivity(), msg, "", resources.getString(R.string.ok), image,
                                 colorFont, new ModalDialog.OnActionListener() {
                 @Override
                 public void onSelected(int action) {
-                    RealmResults results=Realm.getDefaultInstance().where(RequisitionPO.class).equalTo("id_requisicion", idRequisition).findAll();
+                    RealmResults results=realm.where(RequisitionPO.class).equalTo("id_requisicion", idRequisition).findAll();
                     fillListView(results);
                     if (numReqCanRet == listaSelected.size() || isTieneFad) {
                         lineaPresenter.serviceGetRequis(user.getUsuarioSPX(), user.getLocation());
                     } else {
                         lineaPresenter.getLineasRequi(idRequisition);
                     }
+                    // The selection is cleared only after the comparison above, because that
+                    // comparison reads its size.
+                    listaSelected = new ArrayList<>();
                 }
             });
         } else {
