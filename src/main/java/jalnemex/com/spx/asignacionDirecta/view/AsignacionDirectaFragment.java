@@ -45,12 +45,14 @@ public class AsignacionDirectaFragment extends Fragment implements FadView{
     private CustomToolbar toolbar;
     private int idProyecto = 0;
     private UserPO user;
+    private Realm realm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HomeActivity.currentFragment = "FRAGMENT_DIRECT_ASSIGMENT";
-        this.user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        this.realm = Realm.getDefaultInstance();
+        this.user = realm.where(UserPO.class).findFirst();
         this.resources = Helper.changeLanguage(getActivity(), user.getIdioma().toLowerCase());
         this.fadPresenter = new FadPresenterImpl(resources, currentActivity, this);
         this.aprob_especial = Params.parameters.getString("aprob_especial");
@@ -116,6 +118,12 @@ public class AsignacionDirectaFragment extends Fragment implements FadView{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.currentActivity = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
