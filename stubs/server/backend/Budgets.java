@@ -311,6 +311,10 @@ class Budgets {
             record.addProperty("modulo", decode(entries.get(i).getAsJsonObject(), "modulo"));
             data.getAsJsonArray("transfers").add(record);
         }
+        // A test may set "transfer_answer": the 202 then carries it as its body.
+        if (data.has("transfer_answer")) {
+            return json(202, data.get("transfer_answer"));
+        }
         return new Backend.Reply(202, null, new byte[0]);
     }
 

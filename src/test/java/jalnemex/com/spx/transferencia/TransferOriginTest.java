@@ -111,6 +111,16 @@ public class TransferOriginTest {
     }
 
     @Test
+    public void aTransferAnsweredWithABodyIsDone() throws Exception {
+        Backend.set("transfer_answer", "{\"estatus\":\"ACCEPTED\"}");
+        Activity home = AppRun.budget();
+        RecyclerView origins = transfer(home, R.id.btnTab1, 1, 0, 0);
+        type(origins, 0, "1000");
+        home.findViewById(R.id.btnDeposit).performClick();
+        assertEquals(home.getString(R.string.transfer_success), message());
+    }
+
+    @Test
     public void theLimitFollowsTheDestinationsRelation() throws Exception {
         Activity home = AppRun.budget();
         // Responsible (Monterrey, up to 50,000), origin free to choose.

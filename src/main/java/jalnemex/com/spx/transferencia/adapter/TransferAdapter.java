@@ -49,7 +49,9 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position){
         // Text and enabled state are reset on every bind because RecyclerView reuses holders
-        // across positions.
+        // across positions; the watcher of the holder's earlier position goes first, so setting
+        // the text writes into no other category.
+        holder.etAmountTransfer.removeTextChangedListener(holder.watcher);
         holder.tvCategoryName.setText(dataSource.get(position).getNombre_categoria());
         holder.tvAmountAvailable.setText(Helper.formatToMoney(dataSource.get(position).getSaldo_disponible()));
         if (dataSource.get(position).getAmmountSelected() > 0.0) {
@@ -72,9 +74,8 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
             holder.etAmountTransfer.setHintTextColor(resources.getColor(R.color.textHintAmmount));
             holder.etAmountTransfer.setEnabled(true);
 
-            // A new watcher is added on each bind and none are removed, so a reused holder keeps
-            // watchers from earlier positions, each writing to its own captured position.
-            holder.etAmountTransfer.addTextChangedListener(new TextWatcher() {
+            // The holder keeps its watcher, so the next bind can remove it.
+            holder.etAmountTransfer.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -145,7 +146,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
         public EditText etAmountTransfer;
         public TextView tvCategoryName;
         public TextView tvAmountAvailable;
-
+        public TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

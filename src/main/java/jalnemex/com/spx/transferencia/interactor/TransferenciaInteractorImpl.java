@@ -97,7 +97,8 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
 
     @Override
     public void getConfiguration(String uenId,String usuario) {
-        UenPO uen = Realm.getDefaultInstance().where(UenPO.class)
+        Realm realm = Realm.getDefaultInstance();
+        UenPO uen = realm.where(UenPO.class)
                 .equalTo("id",Integer.valueOf(uenId)).findFirst();
         // If no stored UEN matches, the presenter gets an empty TransferConfigResponse instead of
         // null.
@@ -106,6 +107,7 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
             response = uen.getRespuesta();
         }
         transferenciaPresenter.successConfiguration(response);
+        realm.close();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BudgetServicesImpl {
     public void getUenCC(final String usuarioSPX, final String imei, String path, final ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
-            url = "http://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
+            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
                     new String[]{usuarioSPX, imei.toUpperCase(), path}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
@@ -104,7 +104,7 @@ public class BudgetServicesImpl {
     public void getCategories(String login, String uen, String cc, String tipo, final String usuarioSPX, final ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
-            url = "http://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
+            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
                     new String[]{login, uen, cc, tipo}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
@@ -172,7 +172,7 @@ public class BudgetServicesImpl {
     public void getProjects(String usuarioSPX, ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
-            url = "http://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
+            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
         } else {
@@ -235,7 +235,7 @@ public class BudgetServicesImpl {
     public void getTareas(int tarea_id, ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
-            url = "http://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
+            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
         } else {

@@ -128,7 +128,7 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
             protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-                    JSONArray array = (jsonString != null && jsonString.length() > 0) ? new JSONArray(Integer.valueOf(response.statusCode)) : null;
+                    JSONArray array = (jsonString != null && jsonString.length() > 0) ? new JSONArray().put(0, response.statusCode) : null;
                     // onResponse only reports success when this status code is 202
                     responseCode = response.statusCode;
                     return Response.success(array, HttpHeaderParser.parseCacheHeaders(response));
@@ -152,7 +152,8 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // No retry: a transfer that timed out may already be applied on the server.
+        request.setRetryPolicy(new DefaultRetryPolicy(240000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = Helper.getRequestQueue(context);
         queue.add(request);
     }

@@ -76,8 +76,8 @@ public class TransferenciaFragment extends Fragment implements Transferencia,Vie
      */
     private byte typeSelected;
     /**
-     * Assigned only when the origin and destination budgets share a term. In that case it takes
-     * the current period name.
+     * When the origin and destination budgets share a term it takes the current period name;
+     * otherwise the destination budget's term.
      */
     private String termOrigen;
     private Context context;
@@ -114,10 +114,12 @@ public class TransferenciaFragment extends Fragment implements Transferencia,Vie
         PeriodPO period = Realm.getDefaultInstance().where(PeriodPO.class).findFirst();
         System.out.println("PERIODO ACTUAL");
         System.out.println(period);
-        // The period is only taken when both budgets have the same term. Otherwise termOrigen
-        // keeps its previous value.
+        // The period is only taken when both budgets have the same term. Otherwise the
+        // destination's term is sent, as the other destination fields are.
         if (budgetDestino.getTerm().equals(budgetOrigen.getTerm())){
             termOrigen = period.getNombre();
+        } else {
+            termOrigen = budgetDestino.getTerm();
         }
         categoryIdSelected = getArguments().getInt("categorySelected");
         typeSelected = getArguments().getByte("typeSelected");
@@ -184,8 +186,9 @@ public class TransferenciaFragment extends Fragment implements Transferencia,Vie
     TransferAdapter.OnTextChangedListener onTextChangedListener = new TransferAdapter.OnTextChangedListener() {
         @Override
         public void onTextChanged(final int position, final EditText editText) {
-            // An empty field counts as zero, so clearing a row removes its share from the total.
-            if (!editText.getText().toString().isEmpty()) {
+            // An empty field or a lone "." counts as zero, so clearing a row removes its share
+            // from the total.
+            if (!editText.getText().toString().isEmpty() && !editText.getText().toString().equals(".")) {
                 // An amount above the category's available balance is rejected. The entered value
                 // is not stored until the user closes the dialog.
                 if (categories.get(position).getSaldo_disponible() < Double.parseDouble(editText.getText().toString())) {
