@@ -138,5 +138,5 @@ public class Constant {
      */
     public static String [] monthsEn = new String[] {"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
     public static String [] monthsSp = new String[] {"Ene","Feb","Mar","Abr","May","Jun","Jul","Ago","Sep","Oct","Nov","Dic"};
-    public static String [] monthsPt = new String[] {"Jan","Fev","Mar","Abr","Mal","Jun","Jul","Ago","Set","Out","Nov","Dez"};
+    public static String [] monthsPt = new String[] {"Jan","Fev","Mar","Abr","Mai","Jun","Jul","Ago","Set","Out","Nov","Dez"};
 }

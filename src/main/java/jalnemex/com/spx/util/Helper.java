@@ -62,6 +62,8 @@ public class Helper {
         params.put("Accept", "application/json");
         params.put("modulo", "MOB-ANDROID");
         params.put("Content-Type", "application/json;charset=utf8");
+        // Volley asks for headers on its own threads, which live as long as the app.
+        REALM.close();
 
         return params;
     }

@@ -19,7 +19,7 @@ public class Image {
 
     /**
      * Shared by every download; it points at the user in the list whose image is being tried and
-     * resets to 0 after a success.
+     * resets to 0 after a success or once the last user has failed.
      */
     private static int indexIDUser = 0;
 
@@ -145,6 +145,8 @@ public class Image {
                     if (indexIDUser < (users.length() - 1)) {
                         indexIDUser++;
                         Image.init(users, Url.IMAGEN_PROFILE, PATH, EXT);
+                    } else {
+                        indexIDUser = 0;
                     }
 
                     ex.printStackTrace();

@@ -111,7 +111,8 @@ public class RegisterEndPoint extends AsyncTask<String[], String, String[]> {
             return new String[]{token, endPointArn};
         }  catch (Exception e) {
             // Any failure, including one after the endpoint was created, returns null, so
-            // onPostExecute stores nothing for the enabled case.
+            // onPostExecute stores nothing for the enabled case and changes nothing for the
+            // disabled one.
             ErrorApiService.postError(context, "REGISTER ENDPOINT", e.getMessage() == null || e.getMessage().equals("")? "NULL" : e.getMessage(), email);
             e.printStackTrace();
             return null;
@@ -126,23 +127,28 @@ public class RegisterEndPoint extends AsyncTask<String[], String, String[]> {
         if (isEnabled && !update) {
             // tokens[1] is the endpoint ARN; an empty ARN is not persisted.
             if (tokens != null && !tokens[1].equals("")) {
-                Realm.getDefaultInstance().beginTransaction();
+                Realm realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
                 SNSEndpointStorage endpointStorage = new SNSEndpointStorage();
                 endpointStorage.setEmail(email);
                 endpointStorage.setEndpointARN(endPointArn);
                 endpointStorage.setTokenFirebase(token);
-                Realm.getDefaultInstance().insert(endpointStorage);
-                Realm.getDefaultInstance().commitTransaction();
+                realm.insert(endpointStorage);
+                realm.commitTransaction();
+                realm.close();
             }
-        } else if (!isEnabled && !update) {
-                // Only the first row matching the email is disabled; with no row nothing happens.
-                SNSEndpointStorage endpointStorage = Realm.getDefaultInstance().where(SNSEndpointStorage.class).equalTo("email", email).findFirst();
+        } else if (!isEnabled && !update && tokens != null) {
+                // Only the first row matching the email is disabled, once the server has disabled
+                // it; with no row nothing happens.
+                Realm realm = Realm.getDefaultInstance();
+                SNSEndpointStorage endpointStorage = realm.where(SNSEndpointStorage.class).equalTo("email", email).findFirst();
                 if (endpointStorage != null) {
-                    Realm.getDefaultInstance().beginTransaction();
+                    realm.beginTransaction();
                     endpointStorage.setEnabled(false);
-                    Realm.getDefaultInstance().insertOrUpdate(endpointStorage);
-                    Realm.getDefaultInstance().commitTransaction();
+                    realm.insertOrUpdate(endpointStorage);
+                    realm.commitTransaction();
                 }
+                realm.close();
         }
 
     }

@@ -88,6 +88,25 @@ public class ConfigFragmentTest {
     }
 
     @Test
+    public void photosThatAllFailedAreTriedFromTheFirstUserAtTheNextLogIn() throws Exception {
+        // Neither portal user has a photo at the first log-in.
+        JSONArray users = new JSONArray(Backend.get("users"));
+        users.getJSONObject(0).getJSONArray("portal").getJSONObject(0).remove("foto");
+        Backend.set("users", users.toString());
+        Activity home = AppRun.home();
+        tab(home, R.id.nav_config);
+        home.findViewById(R.id.lyLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        Activity login = AppRun.open(AppRun.nextActivity(home, 5000));
+        assertFalse(Image.get("/SPX/1001.none").exists());
+
+        Backend.reset();
+        AppRun.typeLogin(login, "ana.lopez@corp.example", "Spx2024!");
+        AppRun.idleUntil(() -> Image.get("/SPX/1001.none").exists(), 10000);
+        assertTrue(Image.get("/SPX/1001.none").exists());
+    }
+
+    @Test
     public void switchingPortalUserStoresItAndListsItsRequisitions() throws Exception {
         Activity home = settings();
         home.findViewById(R.id.vUser).performClick();

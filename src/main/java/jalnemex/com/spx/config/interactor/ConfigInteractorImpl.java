@@ -107,6 +107,7 @@ public class ConfigInteractorImpl implements ConfigInteractor {
             Realm.getDefaultInstance().commitTransaction();
             configPresenter.successLogout();
         } catch (RealmException exception) {
+            if (Realm.getDefaultInstance().isInTransaction()) Realm.getDefaultInstance().cancelTransaction();
             ErrorApiService.postError(context,"VISTA CONFIGURACION (ANDROID)",
                     exception.getMessage(), user.getUsuarioSPX());
             String message = resources.getString(R.string.error_db, exception.getMessage());
@@ -167,6 +168,7 @@ public class ConfigInteractorImpl implements ConfigInteractor {
             // reload.
             configPresenter.succesChangeLanguage(idioma);
         } catch (RealmException exception) {
+            if (Realm.getDefaultInstance().isInTransaction()) Realm.getDefaultInstance().cancelTransaction();
             ErrorApiService.postError(context , "VISTA CONFIGURACION (ANDROID)",
                     exception.getMessage(), user.getUsuarioSPX());
             String message = resources.getString(R.string.error_db, exception.getMessage());
@@ -201,6 +203,7 @@ public class ConfigInteractorImpl implements ConfigInteractor {
             // No success callback follows, unlike logout and changeLanguage.
             Realm.getDefaultInstance().commitTransaction();
         }catch (RealmException exception){
+            if (Realm.getDefaultInstance().isInTransaction()) Realm.getDefaultInstance().cancelTransaction();
             ErrorApiService.postError(context , "VISTA CONFIGURACION (ANDROID)",
                     exception.getMessage(), user.getUsuarioSPX());
             String message = resources.getString(R.string.error_db, exception.getMessage());

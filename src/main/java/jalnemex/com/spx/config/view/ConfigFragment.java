@@ -45,6 +45,7 @@ public class ConfigFragment extends Fragment implements Config, View.OnClickList
     CustomToolbar toolbar;
     UserPO user;
     private String email;
+    private Realm realm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +58,15 @@ public class ConfigFragment extends Fragment implements Config, View.OnClickList
         resources = HomeActivity.resource;
         // The first stored user is read here and email is kept for logout, so at least one UserPO
         // has to be stored before this screen opens.
-        user  = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        realm = Realm.getDefaultInstance();
+        user  = realm.where(UserPO.class).findFirst();
         email = user.getEmail();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
@@ -166,9 +174,9 @@ public class ConfigFragment extends Fragment implements Config, View.OnClickList
                         // The rating is written inside a transaction because the Realm-managed
                         // user is changed; the saved value is then shown the next time the dialog
                         // opens.
-                        Realm.getDefaultInstance().beginTransaction();
+                        realm.beginTransaction();
                         user.setCalificacion(stars);
-                        Realm.getDefaultInstance().commitTransaction();
+                        realm.commitTransaction();
                         configPresenter.sendRateApp(stars);
                     }
                 }
