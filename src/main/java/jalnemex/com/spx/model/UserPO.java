@@ -262,21 +262,22 @@ public class UserPO extends RealmObject implements Serializable {
 
     /**
      * Método toString de la clase
-     * Retorna todo el 'Mapping' del USER
+     * Retorna todo el 'Mapping' del USER, con password y token ocultos
      * @return String
      */
     @Override
     public String toString() {
-        // The text lists name, email, the stored password, users, the spx user, location, the last
-        // validation date and the token. A null String or Date field appears as "null".
+        // The text lists name, email, users, the spx user, location and the last validation date;
+        // the stored password and the token are masked. A null String or Date field appears as
+        // "null".
         return "USER: \n" +
                 "Name: " + getFullName() + "\n" +
                 "Email: " + getEmail() + '\n' +
-                "Pass: " + getPassword() + '\n' +
+                "Pass: ****" + '\n' +
                 "Users: " + getUsers() + '\n' +
                 "Usuario: " + getUsuarioSPX() + '\n' +
                 "Location: " + String.valueOf(getLocation()) + '\n' +
                 "LastValidationUSer: " + getLastValidateUser() + '\n' +
-                "Token: " + getToken();
+                "Token: ****";
     }
 }

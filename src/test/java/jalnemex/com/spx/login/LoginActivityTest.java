@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
 import backend.Backend;
@@ -102,6 +104,35 @@ public class LoginActivityTest {
         interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
         assertEquals(app.getString(R.string.error_exception_title), shown[1]);
         assertNull(DBManager.getLoggedUser());
+    }
+
+    /** The log-in answer of an approver whose token carries this payload (the signature is not checked). */
+    private static JSONObject answer(String payload) throws Exception {
+        return new JSONObject().put("aprobador", true).put("token", "e30."
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".x");
+    }
+
+    @Test
+    public void aSaveFailingHalfWayStoresNothingAndTheNextAttemptSucceeds() throws Exception {
+        String[] shown = new String[2];
+        LoginPresenter presenter = new LoginPresenter() {
+            public void login(String user, String password) { }
+            public void success() { shown[0] = "success"; }
+            public void showError(String message, String title, String gif) { shown[0] = message; shown[1] = title; }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        LoginInteractorImpl interactor = new LoginInteractorImpl(presenter, app);
+        String ana = "{\"usuarioPortal\":\"ALOPEZ\",\"personId\":\"1001\",\"location\":1,\"roles\":[{\"appId\":\"SPX\",\"roles\":\"58\"}]}";
+        String payload = "{\"sub\":\"ana.lopez@corp.example\",\"name\":\"Ana\",\"users\":[" + ana;
+        // The second portal user comes without its roles: the save fails with the user half written.
+        interactor.saveUser(answer(payload + ",{\"usuarioPortal\":\"ALOPEZ_BR\",\"personId\":\"1002\",\"location\":2}]}"), "Spx2024!");
+        assertEquals(app.getString(R.string.error_exception_title), shown[1]);
+        assertNull(DBManager.getLoggedUser());
+
+        interactor.saveUser(answer(payload + "]}"), "Spx2024!");
+        assertEquals("success", shown[0]);
+        assertEquals("ALOPEZ", DBManager.getLoggedUser().getUsuarioSPX());
     }
 
     @Test

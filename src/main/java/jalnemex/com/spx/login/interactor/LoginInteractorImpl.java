@@ -55,6 +55,10 @@ public class LoginInteractorImpl implements LoginInteractor {
 
     @Override
     public void saveUser(JSONObject response, String password) {
+        // A failed save closed the instance; a later attempt on the same screen takes a new one.
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         try {
             final boolean isValid = response.getBoolean("aprobador");
             String token = response.getString("token").replace("/", "_");
@@ -104,7 +108,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                         realm.commitTransaction();
                         realm.close();
                         Image.init(users, Url.IMAGEN_PROFILE, context.getString(R.string.folder_image), "none");
-                        ErrorApiService.postError(context, "SUCCESS LOGIN(ANDROID)", "",userPO.getUsuarioSPX() );
+                        ErrorApiService.postError(context, "SUCCESS LOGIN(ANDROID)", "",nameUser );
 
                         this.success();
                     } else {
@@ -121,7 +125,7 @@ public class LoginInteractorImpl implements LoginInteractor {
             }
         } catch (JSONException e) {
             if (!realm.isClosed() && realm.isInTransaction()) {
-                realm.commitTransaction();
+                realm.cancelTransaction();
             }
             realm.close();
             ErrorApiService.postError(context,  "LOGIN (ANDROID)", e.getMessage() ,"Unknow");
@@ -129,7 +133,7 @@ public class LoginInteractorImpl implements LoginInteractor {
             this.showError(e.getMessage(), context.getString(R.string.error_exception_title), context.getString(R.string.error_gif));
         }catch (Exception e) {
             if (!realm.isClosed() && realm.isInTransaction()) {
-                realm.commitTransaction();
+                realm.cancelTransaction();
             }
             realm.close();
             ErrorApiService.postError(context,  "LOGIN (ANDROID)", e.getMessage() ,"Unknow");

@@ -74,9 +74,11 @@ public class LoginActivity extends AppCompatActivity implements Login, View.OnCl
         // login.
         if(snsDisabled) disableEndpointARN();
 
-        RealmResults<SNSEndpointStorage> items = Realm.getDefaultInstance().where(SNSEndpointStorage.class)
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<SNSEndpointStorage> items = realm.where(SNSEndpointStorage.class)
                 .findAll();
         Log.d("RESULTS", items.toString());
+        realm.close();
     }
 
     /*******************
@@ -193,7 +195,8 @@ public class LoginActivity extends AppCompatActivity implements Login, View.OnCl
     private void disableEndpointARN() {
         // Email comes from the same extras; a null email skips deregistration entirely.
         email = getIntent().getExtras().getString("email");
-        SNSEndpointStorage endpointStorage = Realm.getDefaultInstance().where(SNSEndpointStorage.class)
+        Realm realm = Realm.getDefaultInstance();
+        SNSEndpointStorage endpointStorage = realm.where(SNSEndpointStorage.class)
                 .equalTo("email", email)
                 .findFirst();
         if(email != null){
@@ -207,6 +210,6 @@ public class LoginActivity extends AppCompatActivity implements Login, View.OnCl
                 }
             }
         }
-
+        realm.close();
     }
 }
