@@ -65,8 +65,8 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
      */
     public static String currentFragment = "FRAGMENT_REQUISITION";
     /**
-     * Set before the timer starts a status check and cleared in successServiceAppStatus. It stops
-     * a second check from starting while one is still pending.
+     * Set before the timer starts a status check and cleared when the check answers, with a status
+     * or an error. It stops a second check from starting while one is still pending.
      */
     public static boolean isServiceLoading = false;
 
@@ -223,7 +223,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
 
         // Assumes a stored user exists. SplashActivity opens this screen only when the user table
         // is not empty. If it is empty, the getIdioma call below throws.
-        user = Realm.getDefaultInstance().where(UserPO.class).findFirst();
+        user = realm.where(UserPO.class).findFirst();
         // Two localized Resources objects are built from the same language. resources is used for
         // the dialogs and resource, which is static, for the menu titles.
         resources = Helper.changeLanguage(context, user.getIdioma().toLowerCase());
@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
         ErrorApiService.postError(this, "Se abrió la App(ANDROID)",
                 user.getEmail() + "-", user.getUsuarioSPX());
 
-        SNSEndpointStorage endpointPO = Realm.getDefaultInstance().where(SNSEndpointStorage.class)
+        SNSEndpointStorage endpointPO = realm.where(SNSEndpointStorage.class)
                 .equalTo("email", user.getEmail()).findFirst();
 
         // With no stored push endpoint for this email, a Firebase token is fetched and registered.
@@ -331,6 +331,12 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
     }
 
     @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(Language.onAttach(base));
     }
@@ -406,6 +412,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
         // A failed status check does not block the app. It goes the same way as a success:
         // revalidate if a day or more has passed, otherwise show requisitions. The error is then
         // reported.
+        isServiceLoading = false;
         long diffDays = Helper.getDateDiff(user.getLastValidateUser(),
                 new Date(), Constant.TIME_UNIT);
         if (diffDays >= 1L) {
@@ -432,6 +439,8 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
 
     @Override
     public void showErrorStatusAppService(String title, String message) {
+        isServiceLoading = false;
+        hideLoading();
         Helper.changeFragment(new RequisicionFragment(),
                 getFragmentManager(), params);
     }

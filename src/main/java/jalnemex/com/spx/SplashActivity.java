@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity implements Maintenance {
                 // Runs on the Timer's background thread three seconds after scheduling. An empty
                 // user table leads to login, otherwise to HomeActivity, which requires a stored
                 // user.
-                if (DBManager.isEmpty(UserPO.class, Realm.getDefaultInstance())) {
+                if (DBManager.getLoggedUser() == null) {
                     Intent login = new Intent(context, LoginActivity.class);
                     login.putExtra("email", "none");
                     login.putExtra("snsDisabled", false);
@@ -163,6 +163,12 @@ public class SplashActivity extends AppCompatActivity implements Maintenance {
                     });
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 
     @Override
     public void errorServiceAppStatus(String error) {

@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.Date;
 
@@ -20,6 +22,7 @@ import jalnemex.com.spx.login.view.LoginActivity;
 import jalnemex.com.spx.maintenance.MaintenanceActivity;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.persistence.DBManager;
+import jalnemex.com.spx.requisicion.view.RequisicionFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,6 +73,37 @@ public class HomeChecksTest {
         Backend.set("status", "\"0\"");
         maintenance.pause().resume();
         assertEquals(HomeActivity.class.getName(), next(maintenance.get()));
+    }
+
+    @Test
+    public void aStatusCheckWithoutConnectionLeavesHomeUsable() throws Exception {
+        AppRun.home();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
+        Activity home;
+        try {
+            // On resume the loading dialog shows and the status check finds no connection.
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            AppRun.idleUntil(() -> home.getFragmentManager().findFragmentById(R.id.homeContainer) != null, 20000);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+
+        // The one-minute timer still checks.
+        Backend.set("status", "\"1\"");
+        validatedMinutesAgo(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(MaintenanceActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void aStatusServiceAnsweringAnErrorStillShowsTheRequisitions() throws Exception {
+        AppRun.home();
+        // The maintenance service fails with a 500, an error without a message.
+        Backend.set("status", "{}");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRun.idleUntil(() -> home.getFragmentManager().findFragmentById(R.id.homeContainer) != null, 20000);
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.homeContainer) instanceof RequisicionFragment);
     }
 
     @Test

@@ -27,13 +27,12 @@ public class DBManager {
     }
 
     /**
-     * The returned user belongs to the instance opened here; the close call acts on a newly
-     * obtained instance, not on that variable.
+     * The first stored user, or null; the instance opened here is closed before returning.
      */
     public static UserPO getLoggedUser() {
         Realm realm = Realm.getDefaultInstance();
         UserPO user = realm.where(UserPO.class).findFirst();
-        Realm.getDefaultInstance().close();
+        realm.close();
         return user;
     }
 

@@ -82,7 +82,8 @@ public class MaintenanceServiceImpl implements MaintenanceService {
                     maintenance.showErrorStatusAppService(context.getString(R.string.error_connection_title),
                             context.getString(R.string.connection_error));
                 }else{
-                    maintenance.errorServiceAppStatus(error.getMessage());
+                    // A server error or a timeout carries no message: "null" is passed instead.
+                    maintenance.errorServiceAppStatus(String.valueOf(error.getMessage()));
                 }
             }
         });
@@ -115,13 +116,15 @@ public class MaintenanceServiceImpl implements MaintenanceService {
                         try {
                             // org.json getBoolean accepts a Boolean or the strings "true"/"false"
                             // in any case. Any other RESULT value throws JSONException, which is
-                            // reported instead of reaching the listener.
+                            // reported and shown through the listener as a server error.
                             boolean status = response.getBoolean("RESULT");
                             validationUser.successGetUserValidation(status);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ErrorApiService.postError(context, "VALIDACION USUARIO (ANDROID)",
                                     "ERROR: ".concat(e.getMessage()), user);
+                            validationUser.showError(context.getString(R.string.server_error_title),
+                                    context.getString(R.string.error_server, e.getMessage()), context.getString(R.string.error_gif));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -184,7 +187,7 @@ public class MaintenanceServiceImpl implements MaintenanceService {
 
                     } else {
                         // An empty body becomes "ERROR". getBoolean then rejects it, so the
-                        // failure is reported.
+                        // failure is reported and shown.
                         dataBody.put("RESULT", "ERROR");
                     }
 
