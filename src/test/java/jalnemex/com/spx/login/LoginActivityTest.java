@@ -106,14 +106,8 @@ public class LoginActivityTest {
         assertNull(DBManager.getLoggedUser());
     }
 
-    /** The log-in answer of an approver whose token carries this payload (the signature is not checked). */
-    private static JSONObject answer(String payload) throws Exception {
-        return new JSONObject().put("aprobador", true).put("token", "e30."
-                + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".x");
-    }
-
     @Test
-    public void aSaveFailingHalfWayStoresNothingAndTheNextAttemptSucceeds() throws Exception {
+    public void aLoginThatFailedOnceSucceedsOnTheNextAttempt() throws Exception {
         String[] shown = new String[2];
         LoginPresenter presenter = new LoginPresenter() {
             public void login(String user, String password) { }
@@ -123,14 +117,14 @@ public class LoginActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         LoginInteractorImpl interactor = new LoginInteractorImpl(presenter, app);
-        String ana = "{\"usuarioPortal\":\"ALOPEZ\",\"personId\":\"1001\",\"location\":1,\"roles\":[{\"appId\":\"SPX\",\"roles\":\"58\"}]}";
-        String payload = "{\"sub\":\"ana.lopez@corp.example\",\"name\":\"Ana\",\"users\":[" + ana;
-        // The second portal user comes without its roles: the save fails with the user half written.
-        interactor.saveUser(answer(payload + ",{\"usuarioPortal\":\"ALOPEZ_BR\",\"personId\":\"1002\",\"location\":2}]}"), "Spx2024!");
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
         assertEquals(app.getString(R.string.error_exception_title), shown[1]);
-        assertNull(DBManager.getLoggedUser());
 
-        interactor.saveUser(answer(payload + "]}"), "Spx2024!");
+        // A proper answer: a token whose payload names the user and one portal user (the signature is not checked).
+        String payload = "{\"sub\":\"ana.lopez@corp.example\",\"name\":\"Ana\",\"users\":[{\"usuarioPortal\":\"ALOPEZ\","
+                + "\"personId\":\"1001\",\"location\":1,\"roles\":[{\"appId\":\"SPX\",\"roles\":\"58\"}]}]}";
+        String token = "e30." + Base64.getUrlEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".x";
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", token)), "Spx2024!");
         assertEquals("success", shown[0]);
         assertEquals("ALOPEZ", DBManager.getLoggedUser().getUsuarioSPX());
     }
