@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
 import backend.Backend;
@@ -102,6 +104,29 @@ public class LoginActivityTest {
         interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
         assertEquals(app.getString(R.string.error_exception_title), shown[1]);
         assertNull(DBManager.getLoggedUser());
+    }
+
+    @Test
+    public void aLoginThatFailedOnceSucceedsOnTheNextAttempt() throws Exception {
+        String[] shown = new String[2];
+        LoginPresenter presenter = new LoginPresenter() {
+            public void login(String user, String password) { }
+            public void success() { shown[0] = "success"; }
+            public void showError(String message, String title, String gif) { shown[0] = message; shown[1] = title; }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        LoginInteractorImpl interactor = new LoginInteractorImpl(presenter, app);
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
+        assertEquals(app.getString(R.string.error_exception_title), shown[1]);
+
+        // A proper answer: a token whose payload names the user and one portal user (the signature is not checked).
+        String payload = "{\"sub\":\"ana.lopez@corp.example\",\"name\":\"Ana\",\"users\":[{\"usuarioPortal\":\"ALOPEZ\","
+                + "\"personId\":\"1001\",\"location\":1,\"roles\":[{\"appId\":\"SPX\",\"roles\":\"58\"}]}]}";
+        String token = "e30." + Base64.getUrlEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".x";
+        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", token)), "Spx2024!");
+        assertEquals("success", shown[0]);
+        assertEquals("ALOPEZ", DBManager.getLoggedUser().getUsuarioSPX());
     }
 
     @Test
