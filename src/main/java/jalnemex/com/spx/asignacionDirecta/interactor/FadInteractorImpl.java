@@ -51,6 +51,8 @@ public class FadInteractorImpl implements FadInteractor {
                 Gson gson = new Gson();
                 FadPO fadPO = gson.fromJson(jsonStr, FadPO.class);
                 fadPO.setIdRequisition(idRequisition);
+                // Its own instance, closed below; the field one stays open until saveComments.
+                Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 realm.delete(FadPO.class);
                 realm.insert(fadPO);
