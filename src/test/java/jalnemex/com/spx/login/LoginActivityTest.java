@@ -89,7 +89,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void answersTheServerCannotGiveAreRefused() {
+    public void answersTheServerCannotGiveAreRefusedAndTheNextProperOneIsStored() {
         String[] shown = new String[2];
         LoginPresenter presenter = new LoginPresenter() {
             public void login(String user, String password) { }
@@ -104,21 +104,6 @@ public class LoginActivityTest {
         interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
         assertEquals(app.getString(R.string.error_exception_title), shown[1]);
         assertNull(DBManager.getLoggedUser());
-    }
-
-    @Test
-    public void aLoginThatFailedOnceSucceedsOnTheNextAttempt() throws Exception {
-        String[] shown = new String[2];
-        LoginPresenter presenter = new LoginPresenter() {
-            public void login(String user, String password) { }
-            public void success() { shown[0] = "success"; }
-            public void showError(String message, String title, String gif) { shown[0] = message; shown[1] = title; }
-        };
-        Context app = RuntimeEnvironment.getApplication();
-        Realm.init(app);
-        LoginInteractorImpl interactor = new LoginInteractorImpl(presenter, app);
-        interactor.saveUser(new JSONObject(Map.of("aprobador", true, "token", "a.b.c")), "x");
-        assertEquals(app.getString(R.string.error_exception_title), shown[1]);
 
         // A proper answer: a token whose payload names the user and one portal user (the signature is not checked).
         String payload = "{\"sub\":\"ana.lopez@corp.example\",\"name\":\"Ana\",\"users\":[{\"usuarioPortal\":\"ALOPEZ\","

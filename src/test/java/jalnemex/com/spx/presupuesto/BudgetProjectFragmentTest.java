@@ -34,14 +34,18 @@ public class BudgetProjectFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void projectBudgetsShowTheirTasks() throws Exception {
-        // The Brazilian portal user (location 2) as the default: the budget tab holds projects only.
+    /** With the Brazilian portal user (location 2) as the default, the budget tab, which holds projects only. */
+    private static Activity brazilianBudget() throws Exception {
         JsonArray users = JsonParser.parseString(Backend.get("users")).getAsJsonArray();
         JsonArray portal = users.get(0).getAsJsonObject().getAsJsonArray("portal");
         portal.add(portal.remove(0));
         Backend.set("users", users.toString());
-        Activity home = AppRun.budget();
+        return AppRun.budget();
+    }
+
+    @Test
+    public void projectBudgetsShowTheirTasks() throws Exception {
+        Activity home = brazilianBudget();
         assertFalse(home.findViewById(R.id.selectorCombo).isEnabled());
         assertEquals("Project", ((TextView) home.findViewById(R.id.tvSelect)).getText().toString());
         RecyclerView list = home.findViewById(R.id.listBudget);
@@ -68,11 +72,7 @@ public class BudgetProjectFragmentTest {
 
     @Test
     public void aTapOnAnotherProjectExpandsItAndASecondCollapsesIt() throws Exception {
-        JsonArray users = JsonParser.parseString(Backend.get("users")).getAsJsonArray();
-        JsonArray portal = users.get(0).getAsJsonObject().getAsJsonArray("portal");
-        portal.add(portal.remove(0));
-        Backend.set("users", users.toString());
-        Activity home = AppRun.budget();
+        Activity home = brazilianBudget();
         RecyclerView list = home.findViewById(R.id.listBudget);
         AppRun.row(list, 0).findViewById(R.id.grpData).performClick();
         AppRun.idleUntil(() -> AppRun.rows(AppRun.row(list, 0).findViewById(R.id.listCategories)) > 0, 20000);
