@@ -47,10 +47,8 @@ public class BudgetStatus extends RealmObject implements Serializable{
     @Override
     public String toString() {
         // Produces one field per line, for example "CUENTA: 5\nAPROBADO: true\nEXCESO: false".
-        String content =
-                "CUENTA: "+ String.valueOf(cuenta)+
+        return "CUENTA: "+ String.valueOf(cuenta)+
                 "\nAPROBADO: "+ String.valueOf(aprobado)+
                 "\nEXCESO: "+ String.valueOf(exceso);
-        return content;
     }
 }
