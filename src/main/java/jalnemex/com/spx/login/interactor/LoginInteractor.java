@@ -5,6 +5,6 @@ import org.json.JSONObject;
 public interface LoginInteractor {
     void login(String user, String password);
     void success();
-    void showError(String codeTitle, String message, String textFrame);
+    void showError(String message, String title, String gif);
     void saveUser(JSONObject response, String password);
 }

@@ -49,8 +49,8 @@ public class LoginInteractorImpl implements LoginInteractor {
     }
 
     @Override
-    public void showError(String codeTitle, String message, String textFrame) {
-        this.loginPresenter.showError(codeTitle,message, textFrame);
+    public void showError(String message, String title, String gif) {
+        this.loginPresenter.showError(message,title, gif);
     }
 
     @Override

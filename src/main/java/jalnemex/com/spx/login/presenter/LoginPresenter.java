@@ -3,5 +3,5 @@ package jalnemex.com.spx.login.presenter;
 public interface LoginPresenter {
     void login(String user, String password);
     void success();
-    void showError(String codeTitle, String message, String textFrame);
+    void showError(String message, String title, String gif);
 }

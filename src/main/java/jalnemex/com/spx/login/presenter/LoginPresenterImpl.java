@@ -30,8 +30,8 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     @Override
-    public void showError(String codeTitle, String message, String textFrame) {
-        loginActivity.showError(codeTitle, message, textFrame);
+    public void showError(String message, String title, String gif) {
+        loginActivity.showError(message, title, gif);
         loginActivity.hideProgress();
         loginActivity.enableViews();
     }
