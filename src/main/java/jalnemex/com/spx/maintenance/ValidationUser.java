@@ -5,10 +5,10 @@ package jalnemex.com.spx.maintenance;
  */
 public interface ValidationUser {
 
-    void showError(String message, String title, String gif);
+    void showError(String title, String message, String gif);
 
     /**
-     * The boolean reports whether validation ended in error.
+     * The boolean reports whether the user is still valid.
      */
-    void successGetUserValidation(boolean error);
+    void successGetUserValidation(boolean isValidUser);
 }
