@@ -60,9 +60,9 @@ public class LoginInteractorImpl implements LoginInteractor {
             realm = Realm.getDefaultInstance();
         }
         try {
-            final boolean isValid = response.getBoolean("aprobador");
+            final boolean isApprover = response.getBoolean("aprobador");
             String token = response.getString("token").replace("/", "_");
-            if (isValid) {
+            if (isApprover) {
                 if (!token.equals("0")) {
                     HashMap<String, JSONObject> data = Helper.decodedJWT(token);
                     if (data != null) {
@@ -73,10 +73,10 @@ public class LoginInteractorImpl implements LoginInteractor {
                         realm.beginTransaction();
                         realm.delete(UserPO.class); //delete all users in the device
                         UserPO userPO = realm.createObject(UserPO.class, subJSON.getString("sub"));
-                        String firstName = subJSON.getString("name");
+                        String fullName = subJSON.getString("name");
                         String nameUser = user.getString("usuarioPortal");
 
-                        userPO.setFullName(URLDecoder.decode(firstName, "UTF-8"));
+                        userPO.setFullName(URLDecoder.decode(fullName, "UTF-8"));
                         userPO.setUsuarioSPX(nameUser);
                         userPO.setPersonId(user.getString("personId"));
                         userPO.setToken(token);
