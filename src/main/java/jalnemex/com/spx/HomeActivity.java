@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
                     if (isCheck) {
                         timerHandler.removeCallbacks(timerRunnable);
                     } else {
-                        timerHandler.postDelayed(timerRunnable, 60000L);
+                        timerHandler.postDelayed(timerRunnable, Constant.TIME_POST_DELAYED);
                     }
                 }
             };
@@ -195,7 +195,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
             long diffDays = Helper.getDateDiff(user.getLastValidateUser(),
                     new Date(), Constant.TIME_UNIT);
 
-            if (diffDays >= 1L && !isServiceLoading) {
+            if (diffDays >= Constant.TIME_LAPSED && !isServiceLoading) {
                 isServiceLoading = true;
                 maintenanceService = new MaintenanceServiceImpl(HomeActivity.this, HomeActivity.this);
                 maintenanceService.maintenanceStatusService();
@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
             // Reschedules itself every 60000 ms (one minute) whether or not a check started. Only
             // removeCallbacks in the navigation listener, onPause and the invalid or maintenance
             // paths stops it.
-            timerHandler.postDelayed(this, 60000L);
+            timerHandler.postDelayed(this, Constant.TIME_POST_DELAYED);
         }
     };
 
@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
         realm = Realm.getDefaultInstance();
         // A fresh shared Bundle replaces any bundle left by an earlier instance.
         Params.parameters = new Bundle();
-        Params.parameters.putInt("TAB_APPROVALS", 1);
+        Params.parameters.putInt("TAB_APPROVALS", Constant.Tab.APPROVALS);
 
         currentFragment = "FRAGMENT_REQUISITION";
         navigation = (BottomNavigationView) findViewById(R.id.navigation);
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
 
             // onPause removes the callback, so each resume holds at most one pending post from
             // this line.
-            timerHandler.postDelayed(timerRunnable, 60000L);
+            timerHandler.postDelayed(timerRunnable, Constant.TIME_POST_DELAYED);
         } else if (currentFragment.equals("FRAGMENT_LINEA")) {
             maintenanceService = new MaintenanceServiceImpl(HomeActivity.this, HomeActivity.this);
             maintenanceService.maintenanceStatusService();
@@ -373,13 +373,13 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
             // STATUS "0" means the app is available. Any other value opens MaintenanceActivity and
             // closes this one. A missing STATUS key is only reported, and the loading dialog stays
             // up.
-            if (status.getString("STATUS").equals("0")) {
+            if (status.getString("STATUS").equals(Constant.ACTIVE_APP)) {
                 long diffDays = Helper.getDateDiff(user.getLastValidateUser(),
                         new Date(), Constant.TIME_UNIT);
 
                 // When the last validation is a day or more old, the credentials are checked
                 // before any fragment is shown. validationUser then takes over the screen change.
-                if (diffDays >= 1L) {
+                if (diffDays >= Constant.TIME_LAPSED) {
                     maintenanceService = new MaintenanceServiceImpl(validationUser, context);
                     maintenanceService.validateActiveUser(user.getEmail(), user.getPassword());
                 } else {
@@ -415,7 +415,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
         isServiceLoading = false;
         long diffDays = Helper.getDateDiff(user.getLastValidateUser(),
                 new Date(), Constant.TIME_UNIT);
-        if (diffDays >= 1L) {
+        if (diffDays >= Constant.TIME_LAPSED) {
             maintenanceService = new MaintenanceServiceImpl(validationUser, context);
             maintenanceService.validateActiveUser(user.getEmail(), user.getPassword());
         } else {

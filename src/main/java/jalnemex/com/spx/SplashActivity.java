@@ -90,20 +90,20 @@ public class SplashActivity extends AppCompatActivity implements Maintenance {
             }
         };
         Timer timer = new Timer();
-        timer.schedule(timerTask, 3000);
+        timer.schedule(timerTask, Constant.SPLASH_SCREEN_DELAY);
     }
 
     @Override
     public void successServiceAppStatus(JSONObject status) {
         try {
-            if (status.getString("STATUS").equals("0")) {
+            if (status.getString("STATUS").equals(Constant.ACTIVE_APP)) {
                 UserPO  userPO = DBManager.getLoggedUser();
                 // Without a logged user there is nothing to validate, so the splash goes on toward
                 // login.
                 if (userPO != null){
                     long diffDays = Helper.getDateDiff(userPO.getLastValidateUser(),
                             new Date(), Constant.TIME_UNIT);
-                    if ( diffDays >= 1L) {
+                    if ( diffDays >= Constant.TIME_LAPSED) {
                         maintenanceService = new MaintenanceServiceImpl(validationUser, context);
                         maintenanceService.validateActiveUser(userPO.getEmail(), userPO.getPassword());
                     } else {

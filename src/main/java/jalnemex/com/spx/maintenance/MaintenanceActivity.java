@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.HomeActivity;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.maintenance.repository.MaintenanceServiceImpl;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 
 public class MaintenanceActivity extends AppCompatActivity implements Maintenance {
@@ -38,7 +39,7 @@ public class MaintenanceActivity extends AppCompatActivity implements Maintenanc
         try {
             // Only STATUS "0" leaves the screen; any other value keeps the user on the maintenance
             // screen.
-            if(jsonObject.getString("STATUS").equals("0")){
+            if(jsonObject.getString("STATUS").equals(Constant.ACTIVE_APP)){
                 startActivity(new Intent(this,HomeActivity.class));
                 finish();
             }

@@ -21,6 +21,7 @@ import jalnemex.com.spx.R;
 import jalnemex.com.spx.login.presenter.LoginPresenter;
 import jalnemex.com.spx.login.presenter.LoginPresenterImpl;
 import jalnemex.com.spx.model.SNSEndpointStorage;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Language;
@@ -177,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements Login, View.OnCl
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             // Request code 1 is the code checked for the storage permission result.
-            case 1: {
+            case Constant.PERMISSION_REQUEST_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 }
