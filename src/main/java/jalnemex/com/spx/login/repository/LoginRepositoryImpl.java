@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.login.interactor.LoginInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -122,10 +123,11 @@ public class LoginRepositoryImpl implements LoginRepository {
                         }
                     }
                 });
-        // 4 * 60 * 1000 = 240000 ms, a four-minute initial timeout.
-        int socketTimeout = 4 * 60 * 1000;
+        // 240000 ms, a four-minute initial timeout.
+        int socketTimeout = Constant.INIT_TIME_OUT;
         // One retry with backoff multiplier 1, so the retry keeps the same 240000 ms timeout.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         Helper.getRequestQueue(context).add(jsonObjectRequest);
     }

@@ -25,6 +25,7 @@ import jalnemex.com.spx.HomeActivity;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.maintenance.Maintenance;
 import jalnemex.com.spx.maintenance.ValidationUser;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -87,10 +88,11 @@ public class MaintenanceServiceImpl implements MaintenanceService {
                 }
             }
         });
-        // 4 * 60 * 1000 = 240000 ms per attempt, with one retry and a multiplier of 1.0. The
+        // 240000 ms per attempt, with one retry and a multiplier of 1.0. The
         // timeout stays at 4 minutes on the retry, so a failure can take about 8 minutes to reach
         // a listener.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4 * 60 * 1000, 1, 1.0f)); //Tiempo limite de peticion
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //Tiempo limite de peticion
         Helper.getRequestQueue(context).add(jsonObjectRequest);
 
     }
@@ -202,7 +204,8 @@ public class MaintenanceServiceImpl implements MaintenanceService {
                 }
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4 * 60 * 1000, 1, 1.0f)); //Tiempo limite de peticion
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //Tiempo limite de peticion
         Helper.getRequestQueue(context).add(jsonObjectRequest);
     }
 }
