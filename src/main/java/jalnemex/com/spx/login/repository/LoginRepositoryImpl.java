@@ -103,7 +103,7 @@ public class LoginRepositoryImpl implements LoginRepository {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
                             loginInteractor.showError(resources.getString(R.string.connection_error),
                                     resources.getString(R.string.error_connection_title),
-                                    resources.getString(R.string.wifi_gif));;
+                                    resources.getString(R.string.wifi_gif));
                         } else if (error instanceof ServerError) {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
                             // This branch formats with error.getMessage() directly, so it can be
