@@ -39,7 +39,7 @@ public class LoginRepositoryImpl implements LoginRepository {
     /**
      * Constructor
      *
-     * @param loginInteractor LoginPresenterImpl
+     * @param loginInteractor LoginInteractorImpl
      * @param context         Activity context
      */
     public LoginRepositoryImpl(LoginInteractor loginInteractor, Context context) {
