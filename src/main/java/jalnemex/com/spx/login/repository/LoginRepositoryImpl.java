@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.login.interactor.LoginInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -38,7 +39,7 @@ public class LoginRepositoryImpl implements LoginRepository {
     /**
      * Constructor
      *
-     * @param loginInteractor LoginPresenterImpl
+     * @param loginInteractor LoginInteractorImpl
      * @param context         Activity context
      */
     public LoginRepositoryImpl(LoginInteractor loginInteractor, Context context) {
@@ -102,7 +103,7 @@ public class LoginRepositoryImpl implements LoginRepository {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
                             loginInteractor.showError(resources.getString(R.string.connection_error),
                                     resources.getString(R.string.error_connection_title),
-                                    resources.getString(R.string.wifi_gif));;
+                                    resources.getString(R.string.wifi_gif));
                         } else if (error instanceof ServerError) {
                             ErrorApiService.postError(context, "VISTA LOGIN (ANDROID)", errorData, user);
                             // This branch formats with error.getMessage() directly, so it can be
@@ -122,10 +123,11 @@ public class LoginRepositoryImpl implements LoginRepository {
                         }
                     }
                 });
-        // 4 * 60 * 1000 = 240000 ms, a four-minute initial timeout.
-        int socketTimeout = 4 * 60 * 1000;
+        // 240000 ms, a four-minute initial timeout.
+        int socketTimeout = Constant.INIT_TIME_OUT;
         // One retry with backoff multiplier 1, so the retry keeps the same 240000 ms timeout.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         Helper.getRequestQueue(context).add(jsonObjectRequest);
     }
