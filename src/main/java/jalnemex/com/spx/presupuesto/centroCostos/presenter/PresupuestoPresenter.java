@@ -16,10 +16,10 @@ public interface PresupuestoPresenter {
     void successGetCurrentPeriod(PeriodPO periodPO);
     void getAllPeriods();
     void successGetAllPeriods(List<PeriodPO> periodPOList);
-    void callServiceGetAllData(String idioma, String rol);
+    void callServiceGetAllData(String period, String relacion);
     void successGetAllData(List<ItemUenCC> items, Map<String, String> descriptions);
     void getCategories(String uen, String cc, String period);
     void succesGetCategories(List<ItemUenCC> uenCCList);
-    void filterUenByPeriod(String period, String uen, String cc);
+    void filterUenByPeriod(String period, String relacion, String search);
     PeriodPO getPeriodByName(String period);
 }

@@ -74,9 +74,9 @@ public class PresupuestoPresenterImpl implements PresupuestoPresenter {
     }
 
     @Override
-    public void callServiceGetAllData(String period, String idRol) {
+    public void callServiceGetAllData(String period, String relacion) {
         presupuestoFragment.showProgressBar();
-        presupuestoInteractor.callServiceGetAllData(period, idRol);
+        presupuestoInteractor.callServiceGetAllData(period, relacion);
     }
 
 
@@ -87,9 +87,9 @@ public class PresupuestoPresenterImpl implements PresupuestoPresenter {
     }
 
     @Override
-    public void getCategories(String idIdioma, String idBudget, String uid) {
+    public void getCategories(String uen, String cc, String period) {
         presupuestoFragment.showProgressBar();
-        presupuestoInteractor.callServiceGetCategories(idIdioma, idBudget, uid);
+        presupuestoInteractor.callServiceGetCategories(uen, cc, period);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class PresupuestoPresenterImpl implements PresupuestoPresenter {
     }
 
     @Override
-    public void filterUenByPeriod(String period, String idioma, String uid) {
+    public void filterUenByPeriod(String period, String relacion, String search) {
         presupuestoFragment.showProgressBar();
-        presupuestoInteractor.filterUensByPeriod(period, idioma, uid);
+        presupuestoInteractor.filterUensByPeriod(period, relacion, search);
     }
 
     @Override

@@ -3,6 +3,6 @@ package jalnemex.com.spx.presupuesto.centroCostos.repository;
 public interface PresupuestoRepository {
 
     void servicioTotalSaldo(int idUen, int cc, int idBudget);
-    void servicioCategorias(int idUenBase, int idUenPresupuesto, String idioma, String uid, int idBudget);
+    void servicioCategorias(int idUen, int cc, String idioma, String term, int idBudget);
     void getPeriods();
 }

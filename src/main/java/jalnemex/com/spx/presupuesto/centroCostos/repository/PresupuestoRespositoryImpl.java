@@ -117,7 +117,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     }
 
     @Override
-    public void servicioCategorias(int idUenBase, int idUenPresupuesto, String idioma, String uid, int idBudget) {
+    public void servicioCategorias(int idUenBase, int idUenPresupuesto, String idioma, String term, int idBudget) {
 
         String host =  "";
         if(user.getLocation() == 1){
@@ -134,7 +134,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
         final int cc = idUenPresupuesto;
         final int idBud = idBudget;
 
-        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(idUenBase), String.valueOf(idUenPresupuesto), idioma, uid));
+        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(idUenBase), String.valueOf(idUenPresupuesto), idioma, term));
         Log.d("URL CATEGORIAS", urll);
         JsonArrayRequest request = new JsonArrayRequest(
                 Request.Method.GET, urll,

@@ -18,9 +18,9 @@ public interface Presupuesto {
     void successUpdateBudget();
 
     /**
-     * The third argument is used as the text of the dialog's second button.
+     * The third argument names the image the dialog shows.
      */
-    void showError(String title, String message, String valueResponse);
+    void showError(String title, String message, String gif);
 
     void successServiceGetAllData(List<ItemUenCC> resultAllData, Map<String, String> headers);
 

@@ -220,12 +220,12 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
     }
 
     @Override
-    public void showError(String title, String errorMessage, String btnText) {
+    public void showError(String title, String errorMessage, String gif) {
         this.wspRefresh.setRefreshing(false);
 
         ModalDialog.messages(activity, title,
                 errorMessage, resources.getString(R.string.ok),
-                btnText, resources.getColor(R.color.colorAprobeBtnPressed), null);
+                gif, resources.getColor(R.color.colorAprobeBtnPressed), null);
     }
 
     /**
@@ -359,12 +359,12 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
 
     UenCCAdapter.OnSelectedItem onSelectedItem = new UenCCAdapter.OnSelectedItem() {
         @Override
-        public void selected(String cc, String from, String uen, int position) {
+        public void selected(String uen, String costCenter, String period, int position) {
             positionSelected = position;
 
             // A fresh presenter is created so that it is built with the latest resultAllData.
             presupuestoPresenter = new PresupuestoPresenterImpl(PresupuestoFragment.this, context, resultAllData);
-            presupuestoPresenter.getCategories(cc, from, uen);
+            presupuestoPresenter.getCategories(uen, costCenter, period);
         }
     };
 
