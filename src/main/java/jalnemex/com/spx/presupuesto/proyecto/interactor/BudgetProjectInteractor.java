@@ -6,6 +6,6 @@ package jalnemex.com.spx.presupuesto.proyecto.interactor;
 public interface BudgetProjectInteractor {
 
     void callServiceGetProjects();
-    void callServiceGetTareas(int position);
+    void callServiceGetTareas(int projectId);
     void onQueryByLike(String criteria);
 }

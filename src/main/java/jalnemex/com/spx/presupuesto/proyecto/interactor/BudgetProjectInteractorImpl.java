@@ -80,8 +80,8 @@ public class BudgetProjectInteractorImpl implements BudgetProjectInteractor{
             }
 
             @Override
-            public void error(String nameRequest, String nombreServices, String message) {
-                presenter.error(nameRequest,nombreServices,message);
+            public void error(String title, String message, String gif) {
+                presenter.error(title,message,gif);
             }
         });
     }
@@ -107,8 +107,8 @@ public class BudgetProjectInteractorImpl implements BudgetProjectInteractor{
             }
 
             @Override
-            public void error(String nameRequest, String nombreServices, String message) {
-                presenter.error(nameRequest,nombreServices,message);
+            public void error(String title, String message, String gif) {
+                presenter.error(title,message,gif);
             }
         });
     }

@@ -14,12 +14,12 @@ public interface BudgetProjectPresenter {
     /**
      * The argument is passed on as the project id.
      */
-    void getTareas(int tarea);
-    void resultGetBudgetProjects(List<BudgetProjectDTO> uens);
+    void getTareas(int projectId);
+    void resultGetBudgetProjects(List<BudgetProjectDTO> projects);
     /**
      * totalAmount is the sum of the tareas' disponible values.
      */
-    void resultGetTareas(List<ProjectTarea> categories, double totalAmount);
+    void resultGetTareas(List<ProjectTarea> tareas, double totalAmount);
     void onQueryByLike(String criteria);
-    void error(String nameRequest, String nombreServices, String message);
+    void error(String title, String message, String gif);
 }

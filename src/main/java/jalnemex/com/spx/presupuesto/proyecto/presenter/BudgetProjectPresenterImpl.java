@@ -37,9 +37,9 @@ public class BudgetProjectPresenterImpl implements BudgetProjectPresenter{
     }
 
     @Override
-    public void resultGetBudgetProjects(List<BudgetProjectDTO> costCenters) {
+    public void resultGetBudgetProjects(List<BudgetProjectDTO> projects) {
         view.stopLoading();
-        view.resultGetProjects(costCenters);
+        view.resultGetProjects(projects);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class BudgetProjectPresenterImpl implements BudgetProjectPresenter{
     }
 
     @Override
-    public void error(String nameRequest, String nombreServices, String message) {
+    public void error(String title, String message, String gif) {
         view.stopLoading();
-        view.showError(nameRequest,nombreServices,message);
+        view.showError(title,message,gif);
     }
 }

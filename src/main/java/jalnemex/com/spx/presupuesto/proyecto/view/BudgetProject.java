@@ -15,7 +15,7 @@ public interface BudgetProject {
 
     void startLoading();
 
-    void showError(String titulo, String mensaje, String error);
+    void showError(String titulo, String mensaje, String gif);
 
     void resultGetProjects(List<BudgetProjectDTO> result);
 

@@ -113,8 +113,8 @@ public class BudgetProjectFragment extends Fragment implements BudgetProject, Se
     }
 
     @Override
-    public void showError(String titulo, String mensaje, String error) {
-        ModalDialog.messages(activity, titulo, mensaje, resources.getString(R.string.ok), error,
+    public void showError(String titulo, String mensaje, String gif) {
+        ModalDialog.messages(activity, titulo, mensaje, resources.getString(R.string.ok), gif,
                 resources.getColor(R.color.colorAprobeBtnPressed), null);
     }
 
