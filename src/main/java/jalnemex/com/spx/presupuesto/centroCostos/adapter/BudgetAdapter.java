@@ -17,9 +17,7 @@ import android.widget.TextView;
 import io.realm.Realm;
 import io.realm.Sort;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.BudgetPO;
@@ -172,8 +170,6 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.ViewHolder
             holder.tvCategory2.setText("");
             holder.tvCategory3.setText("");
         }
-        List<Map<String, String>> categoryData = new ArrayList<Map<String, String>>();
-
     }
 
     public void setOnItemClickListerner(OnItemClickListener listener) {

@@ -51,8 +51,7 @@ public class UenCCAdapter extends RecyclerView.Adapter<UenCCAdapter.ViewHolder> 
     public UenCCAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_cc_uen, parent, false);
-        final UenCCAdapter.ViewHolder vh = new UenCCAdapter.ViewHolder(view);
-        return vh;
+        return new UenCCAdapter.ViewHolder(view);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     }
 
     @Override
-    public void servicioCategorias(int idUenBase, int idUenPresupuesto, String idioma, String term, int idBudget) {
+    public void servicioCategorias(final int uen, final int cc, String idioma, String term, final int idBudget) {
 
         String host =  "";
         if(user.getLocation() == 1){
@@ -130,18 +130,14 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
-        final int uen = idUenBase;
-        final int cc = idUenPresupuesto;
-        final int idBud = idBudget;
-
-        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(idUenBase), String.valueOf(idUenPresupuesto), idioma, term));
+        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(uen), String.valueOf(cc), idioma, term));
         Log.d("URL CATEGORIAS", urll);
         JsonArrayRequest request = new JsonArrayRequest(
                 Request.Method.GET, urll,
                 null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                presupuestoInteractor.updateCategories(response, uen, cc, idBud);
+                presupuestoInteractor.updateCategories(response, uen, cc, idBudget);
             }
         }, new Response.ErrorListener() {
             @Override
