@@ -20,6 +20,7 @@ import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.persistence.DBManager;
 import jalnemex.com.spx.presupuesto.centroCostos.view.PresupuestoFragment;
 import jalnemex.com.spx.presupuesto.proyecto.view.BudgetProjectFragment;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -88,7 +89,7 @@ public class BudgetController extends Fragment {
         selectorCombo.setOnClickListener(clickSelected);
         // With location 2 only the project budget is offered, and the selector is disabled so it
         // cannot be changed.
-        if (userLogged.getLocation() == 2) {
+        if (userLogged.getLocation() == Constant.BRAZIL_LOC) {
             Params.parameters.putInt("budgetSelected", R.string.project);
             selectorCombo.setClickable(false);
             selectorCombo.setEnabled(false);

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.presupuesto.centroCostos.interactor.PresupuestoInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -50,18 +51,18 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     @Override
     public void servicioTotalSaldo(final int uen, final int cc, final int idBudget) {
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
         String urll = host.concat(Url.get(
-                user.getLocation() == 3 ? Url.GET_BALANCE_CC_TAI : Url.GET_BALANCE_CC,
+                user.getLocation() == Constant.TAILANDIA_LOC ? Url.GET_BALANCE_CC_TAI : Url.GET_BALANCE_CC,
                 String.valueOf(uen), String.valueOf(cc)));
         Log.d("URL SALDO", urll);
 
@@ -110,7 +111,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -120,17 +121,17 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     public void servicioCategorias(final int uen, final int cc, String idioma, String term, final int idBudget) {
 
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
-        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(uen), String.valueOf(cc), idioma, term));
+        String urll = host.concat(Url.get(user.getLocation() == Constant.TAILANDIA_LOC ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(uen), String.valueOf(cc), idioma, term));
         Log.d("URL CATEGORIAS", urll);
         JsonArrayRequest request = new JsonArrayRequest(
                 Request.Method.GET, urll,
@@ -178,7 +179,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -189,13 +190,13 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     public void getPeriods() {
 
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
@@ -246,7 +247,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);

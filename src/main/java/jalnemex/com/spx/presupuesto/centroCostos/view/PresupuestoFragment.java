@@ -37,6 +37,7 @@ import jalnemex.com.spx.presupuesto.centroCostos.adapter.UenCCAdapter;
 import jalnemex.com.spx.presupuesto.centroCostos.presenter.PresupuestoPresenter;
 import jalnemex.com.spx.presupuesto.centroCostos.presenter.PresupuestoPresenterImpl;
 import jalnemex.com.spx.transferencia.view.TransferOrigin;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -181,7 +182,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 inactiveTab(btnOtrosCC);
                 // Tab codes are 3, 4 and 5, matching the index + 3 rule, and are shared with other
                 // screens through Params.
-                currentTab = 3;
+                currentTab = Constant.Tab.RESPONSIBLE;
                 currenTabStr = "Resp";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -190,7 +191,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 activeTab(btnDelegado);
                 inactiveTab(btnResponsable);
                 inactiveTab(btnOtrosCC);
-                currentTab = 4;
+                currentTab = Constant.Tab.DELEGATE;
                 currenTabStr = "Del";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -199,7 +200,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 activeTab(btnOtrosCC);
                 inactiveTab(btnResponsable);
                 inactiveTab(btnDelegado);
-                currentTab = 5;
+                currentTab = Constant.Tab.OTROS_CC;
                 currenTabStr = "";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -299,11 +300,11 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
         }else{
             // Highlights only the active tab. The other buttons keep whatever style they already
             // had.
-            if(currentTab == 3){
+            if(currentTab == Constant.Tab.RESPONSIBLE){
                 activeTab(btnResponsable);
-            }else if(currentTab == 4){
+            }else if(currentTab == Constant.Tab.DELEGATE){
                 activeTab(btnDelegado);
-            }else if(currentTab == 5){
+            }else if(currentTab == Constant.Tab.OTROS_CC){
                 activeTab(btnOtrosCC);
             }
 
