@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.presupuesto.centroCostos.interactor.PresupuestoInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -50,18 +51,18 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     @Override
     public void servicioTotalSaldo(final int uen, final int cc, final int idBudget) {
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
         String urll = host.concat(Url.get(
-                user.getLocation() == 3 ? Url.GET_BALANCE_CC_TAI : Url.GET_BALANCE_CC,
+                user.getLocation() == Constant.TAILANDIA_LOC ? Url.GET_BALANCE_CC_TAI : Url.GET_BALANCE_CC,
                 String.valueOf(uen), String.valueOf(cc)));
         Log.d("URL SALDO", urll);
 
@@ -110,38 +111,34 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
     @Override
-    public void servicioCategorias(int idUenBase, int idUenPresupuesto, String idioma, String uid, int idBudget) {
+    public void servicioCategorias(final int uen, final int cc, String idioma, String term, final int idBudget) {
 
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
-        final int uen = idUenBase;
-        final int cc = idUenPresupuesto;
-        final int idBud = idBudget;
-
-        String urll = host.concat(Url.get(user.getLocation() == 3 ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(idUenBase), String.valueOf(idUenPresupuesto), idioma, uid));
+        String urll = host.concat(Url.get(user.getLocation() == Constant.TAILANDIA_LOC ? Url.GET_CATEGORY_TERM_TAI : Url.GET_CATEGORY_TERM, String.valueOf(uen), String.valueOf(cc), idioma, term));
         Log.d("URL CATEGORIAS", urll);
         JsonArrayRequest request = new JsonArrayRequest(
                 Request.Method.GET, urll,
                 null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                presupuestoInteractor.updateCategories(response, uen, cc, idBud);
+                presupuestoInteractor.updateCategories(response, uen, cc, idBudget);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -182,7 +179,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -193,13 +190,13 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
     public void getPeriods() {
 
         String host =  "";
-        if(user.getLocation() == 1){
+        if(user.getLocation() == Constant.MXUSAR_LOC){
             host = "https://cloud.corp.example/ApiRestSpx/api/v1/";
         }else{
             host = "https://api.corp.example/ApiRestMobile/api/v3/";
         }
 
-        if(user.getLocation() == 4){
+        if(user.getLocation() == Constant.INDIA_LOC){
             host = "https://api.corp.example/ApiRestMobile/api/v4/";
         }
 
@@ -250,7 +247,7 @@ public class PresupuestoRespositoryImpl implements PresupuestoRepository {
 
         RequestQueue requestQueue = Helper.getRequestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                240000,
+                Constant.INIT_TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);

@@ -37,6 +37,7 @@ import jalnemex.com.spx.presupuesto.centroCostos.adapter.UenCCAdapter;
 import jalnemex.com.spx.presupuesto.centroCostos.presenter.PresupuestoPresenter;
 import jalnemex.com.spx.presupuesto.centroCostos.presenter.PresupuestoPresenterImpl;
 import jalnemex.com.spx.transferencia.view.TransferOrigin;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -181,7 +182,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 inactiveTab(btnOtrosCC);
                 // Tab codes are 3, 4 and 5, matching the index + 3 rule, and are shared with other
                 // screens through Params.
-                currentTab = 3;
+                currentTab = Constant.Tab.RESPONSIBLE;
                 currenTabStr = "Resp";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -190,7 +191,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 activeTab(btnDelegado);
                 inactiveTab(btnResponsable);
                 inactiveTab(btnOtrosCC);
-                currentTab = 4;
+                currentTab = Constant.Tab.DELEGATE;
                 currenTabStr = "Del";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -199,7 +200,7 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
                 activeTab(btnOtrosCC);
                 inactiveTab(btnResponsable);
                 inactiveTab(btnDelegado);
-                currentTab = 5;
+                currentTab = Constant.Tab.OTROS_CC;
                 currenTabStr = "";
                 Params.parameters.putInt("TAB", currentTab);
 
@@ -220,12 +221,12 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
     }
 
     @Override
-    public void showError(String title, String errorMessage, String btnText) {
+    public void showError(String title, String errorMessage, String gif) {
         this.wspRefresh.setRefreshing(false);
 
         ModalDialog.messages(activity, title,
                 errorMessage, resources.getString(R.string.ok),
-                btnText, resources.getColor(R.color.colorAprobeBtnPressed), null);
+                gif, resources.getColor(R.color.colorAprobeBtnPressed), null);
     }
 
     /**
@@ -299,11 +300,11 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
         }else{
             // Highlights only the active tab. The other buttons keep whatever style they already
             // had.
-            if(currentTab == 3){
+            if(currentTab == Constant.Tab.RESPONSIBLE){
                 activeTab(btnResponsable);
-            }else if(currentTab == 4){
+            }else if(currentTab == Constant.Tab.DELEGATE){
                 activeTab(btnDelegado);
-            }else if(currentTab == 5){
+            }else if(currentTab == Constant.Tab.OTROS_CC){
                 activeTab(btnOtrosCC);
             }
 
@@ -359,12 +360,12 @@ public class PresupuestoFragment extends Fragment implements Presupuesto, Search
 
     UenCCAdapter.OnSelectedItem onSelectedItem = new UenCCAdapter.OnSelectedItem() {
         @Override
-        public void selected(String cc, String from, String uen, int position) {
+        public void selected(String uen, String costCenter, String period, int position) {
             positionSelected = position;
 
             // A fresh presenter is created so that it is built with the latest resultAllData.
             presupuestoPresenter = new PresupuestoPresenterImpl(PresupuestoFragment.this, context, resultAllData);
-            presupuestoPresenter.getCategories(cc, from, uen);
+            presupuestoPresenter.getCategories(uen, costCenter, period);
         }
     };
 
