@@ -38,17 +38,17 @@ public class BudgetServicesImpl {
         this.location = location;
     }
 
-    public void getUenCC(final String usuarioSPX, final String imei, String path, final ResponseBudgetServices responseService) {
+    public void getUenCC(final String usuarioSPX, final String idioma, String periodo, final ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
-                    new String[]{usuarioSPX, imei.toUpperCase(), path}));
+                    new String[]{usuarioSPX, idioma.toUpperCase(), periodo}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
-                    new String[]{usuarioSPX, imei.toUpperCase(), path}));
+                    new String[]{usuarioSPX, idioma.toUpperCase(), periodo}));
         } else {
             url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
-                    new String[]{usuarioSPX, imei.toUpperCase(), path}));
+                    new String[]{usuarioSPX, idioma.toUpperCase(), periodo}));
         }
 
         Log.d("URL GETUENCC:", url);
@@ -101,17 +101,17 @@ public class BudgetServicesImpl {
 
     }
 
-    public void getCategories(String login, String uen, String cc, String tipo, final String usuarioSPX, final ResponseBudgetServices responseService) {
+    public void getCategories(String uen, String cc, String periodo, String idioma, final String usuarioSPX, final ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
-                    new String[]{login, uen, cc, tipo}));
+                    new String[]{uen, cc, periodo, idioma}));
         } else if (location == 4) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
-                    new String[]{login, uen, cc, tipo}));
+                    new String[]{uen, cc, periodo, idioma}));
         } else {
             url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
-                    new String[]{login, uen, cc, tipo}));
+                    new String[]{uen, cc, periodo, idioma}));
         }
 
         Log.d("URL CATEGORIAS", url);
@@ -232,17 +232,17 @@ public class BudgetServicesImpl {
 
     }
 
-    public void getTareas(int tarea_id, ResponseBudgetServices responseService) {
+    public void getTareas(int idProyecto, ResponseBudgetServices responseService) {
         String url = "";
         if (location == 1) {
-            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
+            url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
         } else if (location == 4) {
-            url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
+            url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
         } else {
             if (location == 2) {
-                url = "https://api.corp.example/ApiRestMobile/api/v2/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
+                url = "https://api.corp.example/ApiRestMobile/api/v2/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
             } else {
-                url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(tarea_id)}));
+                url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
             }
         }
         Log.d("URL GET TAREAS:", url);
