@@ -10,11 +10,11 @@ import org.json.JSONArray;
  */
 public interface TransferenciaInteractor {
 
-    void transferencia(JSONArray jsonProyectos);
-    void showError(String error, String iconType, String info);
+    void transferencia(JSONArray jsonCategories);
+    void showError(String title, String message, String gif);
 
     RealmQuery queryCategories(int idCentroCosto, int idUen);
     void successTransfer();
-    void getConfiguration(String uen, String usuario);
-    void getCategories(String idCC, String idUen, String idPeriodo);
+    void getConfiguration(String uen, String configName);
+    void getCategories(String idUen, String idCC, String idPeriodo);
 }

@@ -54,13 +54,13 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
     }
 
     @Override
-    public void transferencia(JSONArray jsonProyectos) {
-        this.transferenciaRepository.transferencia(jsonProyectos);
+    public void transferencia(JSONArray jsonCategories) {
+        this.transferenciaRepository.transferencia(jsonCategories);
     }
 
     @Override
-    public void showError(String error,String iconType, String info){
-        this.transferenciaPresenter.showError(error,iconType,info);
+    public void showError(String title,String message, String gif){
+        this.transferenciaPresenter.showError(title,message,gif);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
     }
 
     @Override
-    public void getConfiguration(String uenId,String usuario) {
+    public void getConfiguration(String uenId,String configName) {
         Realm realm = Realm.getDefaultInstance();
         UenPO uen = realm.where(UenPO.class)
                 .equalTo("id",Integer.valueOf(uenId)).findFirst();
@@ -111,11 +111,11 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
     }
 
     @Override
-    public void getCategories(String idCC, String idUen, String idPeriodo) {
+    public void getCategories(String idUen, String idCC, String idPeriodo) {
         BudgetServicesImpl budgetServices = new BudgetServicesImpl(resources,context,user.getLocation());
         // The language code goes to the service in upper case, while resources were picked with it
         // in lower case.
-        budgetServices.getCategories(idCC, idUen, idPeriodo, user.getIdioma().toUpperCase(),
+        budgetServices.getCategories(idUen, idCC, idPeriodo, user.getIdioma().toUpperCase(),
                 user.getUsuarioSPX(), new ResponseBudgetServices() {
                     @Override
                     public void sucecss(JSONArray response) {
@@ -130,8 +130,8 @@ public class TransferenciaInteractorImpl implements TransferenciaInteractor {
                     }
 
                     @Override
-                    public void error(String error, String iconType, String info) {
-                        transferenciaPresenter.showError(error,iconType,info);
+                    public void error(String title, String message, String gif) {
+                        transferenciaPresenter.showError(title,message,gif);
                     }
                 });
     }

@@ -20,11 +20,11 @@ public interface TransferenciaPresenter {
      * error.
      */
     RealmQuery getCategories(int idCentroCosto,int idUen);
-    void transferencia(JSONArray jsonArrayProyectos);
-    void showError(String error, String iconType, String info);
+    void transferencia(JSONArray jsonCategories);
+    void showError(String title, String message, String gif);
     void successTransfer();
-    void getConfiguration(String uen, String usuario);
+    void getConfiguration(String uen, String configName);
     void successConfiguration(TransferConfigResponse response);
-    void serviceGetCategories(String idCC, String idUen, String idPeriodo);
+    void serviceGetCategories(String idUen, String idCC, String idPeriodo);
     void successGetCategories(List<CategoryCCPO> categories);
 }

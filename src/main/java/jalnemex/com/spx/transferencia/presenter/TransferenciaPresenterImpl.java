@@ -42,16 +42,16 @@ public class TransferenciaPresenterImpl implements TransferenciaPresenter {
     }
 
     @Override
-    public void transferencia(JSONArray jsonProyectos) {
+    public void transferencia(JSONArray jsonCategories) {
         // Loading stays visible until successTransfer or showError is called back.
         transferenciaFragment.showLoading();
-        transferenciaInteractor.transferencia(jsonProyectos);
+        transferenciaInteractor.transferencia(jsonCategories);
     }
 
     @Override
-    public void showError(String error, String iconType, String info){
+    public void showError(String title, String message, String gif){
         transferenciaFragment.hideLoading();
-        transferenciaFragment.showError(error,iconType,info);
+        transferenciaFragment.showError(title,message,gif);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class TransferenciaPresenterImpl implements TransferenciaPresenter {
     }
 
     @Override
-    public void getConfiguration(String uen, String usuario) {
+    public void getConfiguration(String uen, String configName) {
         // The configuration is read synchronously from Realm, so successConfiguration hides
         // loading before this call returns.
         transferenciaFragment.showLoading();
-        transferenciaInteractor.getConfiguration(uen,usuario);
+        transferenciaInteractor.getConfiguration(uen,configName);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class TransferenciaPresenterImpl implements TransferenciaPresenter {
     }
 
     @Override
-    public void serviceGetCategories(String idCC, String idUen, String idPeriodo) {
+    public void serviceGetCategories(String idUen, String idCC, String idPeriodo) {
         transferenciaFragment.showLoading();
-        transferenciaInteractor.getCategories(idCC,idUen,idPeriodo);
+        transferenciaInteractor.getCategories(idUen,idCC,idPeriodo);
     }
 
     @Override

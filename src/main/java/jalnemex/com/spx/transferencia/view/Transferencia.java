@@ -10,7 +10,7 @@ import jalnemex.com.spx.model.TransferConfigResponse;
  * deliver configuration and category results.
  */
 public interface Transferencia {
-    void showError(String message, String message1, String image);
+    void showError(String title, String message, String image);
     void showLoading();
     void hideLoading();
     void enableViews();
