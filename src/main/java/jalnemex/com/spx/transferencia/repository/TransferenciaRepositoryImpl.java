@@ -59,10 +59,10 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
                 ver = "v4";
             }
         }
-        String transferencia = "https://api.corp.example/ApiRestMobile/api/".concat(ver + "/").concat(Url.get(Url.TRANSFER, null));
-        Log.d("URL TRANSFER", transferencia);
+        String url = "https://api.corp.example/ApiRestMobile/api/".concat(ver + "/").concat(Url.get(Url.TRANSFER, null));
+        Log.d("URL TRANSFER", url);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,
-                transferencia, data,
+                url, data,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -80,8 +80,8 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
                 try {
                     if (error instanceof ServerError && error.networkResponse.statusCode == 409){
                         if (error.networkResponse.data != null){
-                            String st = new String(error.networkResponse.data, "UTF-8");
-                            if (st.contains("NO_ALMACEN_TRANSFER")){
+                            String body = new String(error.networkResponse.data, "UTF-8");
+                            if (body.contains("NO_ALMACEN_TRANSFER")){
                                 transferenciaInteractor.showError(resources.getString(R.string.error_transfer),
                                         resources.getString(R.string.no_almacen_transfer),
                                         resources.getString(R.string.error_gif));
