@@ -22,6 +22,7 @@ import org.json.JSONArray;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.presupuesto.centroCostos.repository.ResponseBudgetServices;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -40,10 +41,10 @@ public class BudgetServicesImpl {
 
     public void getUenCC(final String usuarioSPX, final String idioma, String periodo, final ResponseBudgetServices responseService) {
         String url = "";
-        if (location == 1) {
+        if (location == Constant.MXUSAR_LOC) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
                     new String[]{usuarioSPX, idioma.toUpperCase(), periodo}));
-        } else if (location == 4) {
+        } else if (location == Constant.INDIA_LOC) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_CONFIG_CONTROLLER,
                     new String[]{usuarioSPX, idioma.toUpperCase(), periodo}));
         } else {
@@ -96,17 +97,17 @@ public class BudgetServicesImpl {
         };
 
         RequestQueue queue = Helper.getRequestQueue(context);
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }
 
     public void getCategories(String uen, String cc, String periodo, String idioma, final String usuarioSPX, final ResponseBudgetServices responseService) {
         String url = "";
-        if (location == 1) {
+        if (location == Constant.MXUSAR_LOC) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
                     new String[]{uen, cc, periodo, idioma}));
-        } else if (location == 4) {
+        } else if (location == Constant.INDIA_LOC) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.CHECK_BUDGET_CATEGORY,
                     new String[]{uen, cc, periodo, idioma}));
         } else {
@@ -164,19 +165,19 @@ public class BudgetServicesImpl {
         };
 
         RequestQueue queue = Helper.getRequestQueue(context);
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }
 
     public void getProjects(String usuarioSPX, ResponseBudgetServices responseService) {
         String url = "";
-        if (location == 1) {
+        if (location == Constant.MXUSAR_LOC) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
-        } else if (location == 4) {
+        } else if (location == Constant.INDIA_LOC) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
         } else {
-            if (location == 2) {
+            if (location == Constant.BRAZIL_LOC) {
                 url = "https://api.corp.example/ApiRestMobile/api/v2/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
             } else {
                 url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.GET_PROYECTOS, new String[]{usuarioSPX}));
@@ -227,19 +228,19 @@ public class BudgetServicesImpl {
         };
 
         RequestQueue queue = Helper.getRequestQueue(context);
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }
 
     public void getTareas(int idProyecto, ResponseBudgetServices responseService) {
         String url = "";
-        if (location == 1) {
+        if (location == Constant.MXUSAR_LOC) {
             url = "https://cloud.corp.example/ApiRestSpx/api/v1/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
-        } else if (location == 4) {
+        } else if (location == Constant.INDIA_LOC) {
             url = "https://api.corp.example/ApiRestMobile/api/v4/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
         } else {
-            if (location == 2) {
+            if (location == Constant.BRAZIL_LOC) {
                 url = "https://api.corp.example/ApiRestMobile/api/v2/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
             } else {
                 url = "https://api.corp.example/ApiRestMobile/api/v3/".concat(Url.get(Url.GET_TAREAS, new String[]{String.valueOf(idProyecto)}));
@@ -290,7 +291,7 @@ public class BudgetServicesImpl {
         };
 
         RequestQueue queue = Helper.getRequestQueue(context);
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }

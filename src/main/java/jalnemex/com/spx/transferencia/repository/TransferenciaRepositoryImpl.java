@@ -29,6 +29,7 @@ import org.json.JSONException;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.transferencia.interactor.TransferenciaInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -52,10 +53,10 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
     @Override
     public void transferencia(JSONArray data) {
         String ver = "v3";
-        if (user.getLocation() == 1) {
+        if (user.getLocation() == Constant.MXUSAR_LOC) {
             ver = "v1";
         } else {
-            if (user.getLocation() == 4) {
+            if (user.getLocation() == Constant.INDIA_LOC) {
                 ver = "v4";
             }
         }
@@ -153,7 +154,7 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
         };
 
         // No retry: a transfer that timed out may already be applied on the server.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = Helper.getRequestQueue(context);
         queue.add(request);
     }

@@ -43,6 +43,7 @@ import jalnemex.com.spx.presupuesto.centroCostos.view.PresupuestoFragment;
 import jalnemex.com.spx.transferencia.adapter.TransferAdapter;
 import jalnemex.com.spx.transferencia.presenter.TransferenciaPresenter;
 import jalnemex.com.spx.transferencia.presenter.TransferenciaPresenterImpl;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -103,7 +104,7 @@ public class TransferOrigin extends Fragment implements Transferencia {
         // shown.
         destino = (TransferDestino)Params.parameters.getSerializable("destinoData");
         user = DBManager.getLoggedUser();
-        HomeActivity.currentFragment = "FRAGMENT_TRANSFER";
+        HomeActivity.currentFragment = Constant.FRAGMENT_TRANSFER;
         // All later strings and colors come from these resources, so labels follow the logged
         // user's language rather than the device locale.
         resources = Helper.changeLanguage(context, user.getIdioma().toLowerCase());
@@ -435,7 +436,7 @@ public class TransferOrigin extends Fragment implements Transferencia {
                         insertDeposit.put("periodo", URLEncoder.encode(Params.parameters.getString("period"), "utf-8"));
                         insertDeposit.put("categoria", destino.getCategory());
                         insertDeposit.put("usuario", URLEncoder.encode(user.getUsuarioSPX(), "utf-8"));
-                        insertDeposit.put("modulo", URLEncoder.encode("MOB-ANDROID", "utf-8"));
+                        insertDeposit.put("modulo", URLEncoder.encode(Constant.MODULO, "utf-8"));
 
                         jsonACategories.put(insertDeposit);
 
