@@ -42,8 +42,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
         //Crea una nueva instancia
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_transferencia, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class TransferOrigin extends Fragment implements Transferencia {
 
         // si el size del nombre y centros es igual a 1
         if(costCenters.size() == 1 ){
-            ccSelected = (costCenters.get(0));
+            ccSelected = costCenters.get(0);
             tvSelectCostCenter.setText(ccSelected.getCodigo_cc().concat("-").concat(ccSelected.getNombre_cc()));
         } else if(costCenters.size() == 0){
             ModalDialog.messages(context, "", resources.getString(R.string.no_ccs), "Ok", resources.getString(R.string.error_gif), resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
