@@ -29,6 +29,7 @@ import org.json.JSONException;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.transferencia.interactor.TransferenciaInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -52,17 +53,17 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
     @Override
     public void transferencia(JSONArray data) {
         String ver = "v3";
-        if (user.getLocation() == 1) {
+        if (user.getLocation() == Constant.MXUSAR_LOC) {
             ver = "v1";
         } else {
-            if (user.getLocation() == 4) {
+            if (user.getLocation() == Constant.INDIA_LOC) {
                 ver = "v4";
             }
         }
-        String transferencia = "https://api.corp.example/ApiRestMobile/api/".concat(ver + "/").concat(Url.get(Url.TRANSFER, null));
-        Log.d("URL TRANSFER", transferencia);
+        String url = "https://api.corp.example/ApiRestMobile/api/".concat(ver + "/").concat(Url.get(Url.TRANSFER, null));
+        Log.d("URL TRANSFER", url);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,
-                transferencia, data,
+                url, data,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -80,8 +81,8 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
                 try {
                     if (error instanceof ServerError && error.networkResponse.statusCode == 409){
                         if (error.networkResponse.data != null){
-                            String st = new String(error.networkResponse.data, "UTF-8");
-                            if (st.contains("NO_ALMACEN_TRANSFER")){
+                            String body = new String(error.networkResponse.data, "UTF-8");
+                            if (body.contains("NO_ALMACEN_TRANSFER")){
                                 transferenciaInteractor.showError(resources.getString(R.string.error_transfer),
                                         resources.getString(R.string.no_almacen_transfer),
                                         resources.getString(R.string.error_gif));
@@ -153,7 +154,7 @@ public class TransferenciaRepositoryImpl implements TransferenciaRepository {
         };
 
         // No retry: a transfer that timed out may already be applied on the server.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = Helper.getRequestQueue(context);
         queue.add(request);
     }
