@@ -13,10 +13,10 @@ public interface Config {
 
     void successLogout();
 
-    void setImagePhoto(Bitmap decodedByte, boolean b);
+    void setImagePhoto(Bitmap decodedByte, boolean set);
 
     void setDataUser(UserPO userPO);
 
-    void showError(String mensaje, String accion, String bodyMessage);
+    void showError(String mensaje, String title, String gif);
 
 }

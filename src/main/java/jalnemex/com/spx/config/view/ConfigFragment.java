@@ -233,9 +233,9 @@ public class ConfigFragment extends Fragment implements Config, View.OnClickList
     }
 
     @Override
-    public void showError(String mensaje, String accion, String bodyMessage) {
+    public void showError(String mensaje, String title, String gif) {
         int color = resources.getColor(R.color.colorAprobeBtnPressed);
-        ModalDialog.messages(getActivity(), accion, mensaje, resources.getString(R.string.ok), bodyMessage, color, null);
+        ModalDialog.messages(getActivity(), title, mensaje, resources.getString(R.string.ok), gif, color, null);
     }
 
     @Override
