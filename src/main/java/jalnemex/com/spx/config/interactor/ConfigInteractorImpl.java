@@ -58,21 +58,21 @@ public class ConfigInteractorImpl implements ConfigInteractor {
         // throws on data[1].
         String usersSplit[] = user.getUsers().split(":");
         String imageLocal = "";
-        String patch = "";
+        String path = "";
         String id;
         // Stops at the first id with a local image file, so earlier entries win.
         for (String userS : usersSplit) {
             String data[] = userS.split(",");
             id = data[1];
-            patch = context.getString(R.string.folder_image)+id+".none";
-            if(Image.exist(patch)){
+            path = context.getString(R.string.folder_image)+id+".none";
+            if(Image.exist(path)){
                 imageLocal = id;
                 break;
             }
         }
-        // Only an id that matched sets imageLocal, so patch then still holds that id's path.
+        // Only an id that matched sets imageLocal, so path then still points at that id's file.
         if(!imageLocal.isEmpty()){
-            String filename=Image.get(patch).getAbsolutePath();
+            String filename=Image.get(path).getAbsolutePath();
             if (filename!=null)
             {
                 Bitmap myBitmap = BitmapFactory.decodeFile(filename);
