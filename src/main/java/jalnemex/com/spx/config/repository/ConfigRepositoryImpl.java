@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.config.interactor.ConfigInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 
@@ -87,7 +88,7 @@ public class ConfigRepositoryImpl implements ConfigRepository {
         RequestQueue queue = Helper.getRequestQueue(this.context);
         // 240000 ms timeout, one retry, backoff multiplier 1, so the second try waits the same 240
         // s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(240000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, 1, 1));
         queue.add(jsonObjectRequest);
     }
 
