@@ -32,7 +32,7 @@ public class Permission extends AppCompatActivity {
             ActivityCompat.requestPermissions(
                     activity,
                     requiredPermissions.toArray(new String[requiredPermissions.size()]),
-                    1
+                    Constant.PERMISSION_REQUEST_STORAGE
             );
         }
     }
