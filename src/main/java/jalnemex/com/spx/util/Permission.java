@@ -52,9 +52,8 @@ public class Permission extends AppCompatActivity {
         // Always looks at index 0; once a granted permission sits at the head, later entries are
         // never checked, so granted ones after it may stay in the list.
         for (int i = 0; i < count; i++) {
-            // permissionGranted is true when NOT granted, so this removes entries that are already
-            // granted.
-            if (!permissionGranted(getStatusPermission(activity.getBaseContext(), requiredPermissions.get(0))))
+            // Removes entries that are already granted.
+            if (!permissionNotGranted(getStatusPermission(activity.getBaseContext(), requiredPermissions.get(0))))
                 requiredPermissions.remove(requiredPermissions.get(0));
         }
 
@@ -78,9 +77,9 @@ public class Permission extends AppCompatActivity {
      * @param check
      * @return boolean
      */
-    public static boolean permissionGranted(int check) {
+    public static boolean permissionNotGranted(int check) {
 
-        // Returns true when the permission is still missing, the reverse of its name.
+        // Returns true when the permission is still missing.
         return check != PackageManager.PERMISSION_GRANTED;
     }
 }
