@@ -49,7 +49,7 @@ public class Permission extends AppCompatActivity {
 
         int count = requiredPermissions.size();
 
-        // Always looks at index 0; once a granted permission sits at the head, later entries are
+        // Always looks at index 0; once a missing permission sits at the head, later entries are
         // never checked, so granted ones after it may stay in the list.
         for (int i = 0; i < count; i++) {
             // Removes entries that are already granted.
