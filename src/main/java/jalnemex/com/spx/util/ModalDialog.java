@@ -147,7 +147,7 @@ public class ModalDialog {
 
         rtngApp.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (rating > 0) {
                     btnAccept.setTextColor(Color.parseColor("#FFFFFF"));
                     btnAccept.setEnabled(true);
@@ -205,11 +205,11 @@ public class ModalDialog {
 
         etComments.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Whitespace-only text keeps Accept off.
                 if (charSequence.toString().length() > 0 && !charSequence.toString().trim().isEmpty()) {
                     btnAccept.setTextColor(Color.parseColor("#FFFFFF"));
@@ -328,7 +328,7 @@ public class ModalDialog {
         DIALOG.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Back or home on key down tells the listener BACK_BUTTON and lets the dialog
                 // handle the key; every other key event is eaten.
@@ -484,7 +484,7 @@ public class ModalDialog {
         DIALOG.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (listenerAction != null)
