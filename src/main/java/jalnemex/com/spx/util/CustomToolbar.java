@@ -42,19 +42,19 @@ public class CustomToolbar {
      */
     public CustomToolbar(View view,Activity activity,boolean hasBack , int type){
 
-        toolbar = (Toolbar)view.findViewById(R.id.toolbar);
-        app_bar = (AppBarLayout)view.findViewById(R.id.app_bar);
-        buttons = (LinearLayout)view.findViewById(R.id.buttons);
-        wspRefresh = (SwipeRefreshLayout)view.findViewById(R.id.wspRefresh);
+        toolbar = view.findViewById(R.id.toolbar);
+        app_bar = view.findViewById(R.id.app_bar);
+        buttons = view.findViewById(R.id.buttons);
+        wspRefresh = view.findViewById(R.id.wspRefresh);
         // ONLY_TITLE and WITH_SELECT are the only types that bind the title used by onlyTitle.
         if (type == Type.ONLY_TITLE) {
-            tvTitleFragment = (TextView) app_bar.findViewById(R.id.tvTitleToolbar);
+            tvTitleFragment = app_bar.findViewById(R.id.tvTitleToolbar);
         }
         if (type == Type.WITH_SELECT) {
-            tvPeriodoDes = (TextView) app_bar.findViewById(R.id.tvSelect);
-            tvTitleFragment = (TextView) app_bar.findViewById(R.id.tvTitleToolbar);
+            tvPeriodoDes = app_bar.findViewById(R.id.tvSelect);
+            tvTitleFragment = app_bar.findViewById(R.id.tvTitleToolbar);
         }else{
-            selectorPeriodDest = (RelativeLayout)app_bar.findViewById(R.id.selectorCombo);
+            selectorPeriodDest = app_bar.findViewById(R.id.selectorCombo);
             if (selectorPeriodDest != null){
                 selectorPeriodDest.setVisibility(View.GONE);
             }
@@ -62,28 +62,28 @@ public class CustomToolbar {
         // btnBack is bound only for these types and for SUBTITLE. hasBack true with WITH_IMAGE
         // leaves btnBack unset.
         if (type == Type.ONLY_TITLE || type == Type.LINE || type == Type.ASSIGMENT || type == Type.WITH_SELECT) {
-            btnBack = (ImageButton) app_bar.findViewById(R.id.btnBack);
+            btnBack = app_bar.findViewById(R.id.btnBack);
         }
         if (type == Type.WITH_IMAGE) {
-            imgUser = (CircleImageView) app_bar.findViewById(R.id.imgvUser);
+            imgUser = app_bar.findViewById(R.id.imgvUser);
         }
 
         if (type == Type.LINE || type == Type.ASSIGMENT){
-            tvRqeui = (TextView)app_bar.findViewById(R.id.tvRequi);
-            tvCC = (TextView)app_bar.findViewById(R.id.tvCC);
-            tvUsername = (TextView)app_bar.findViewById(R.id.tvUsername);
-            tvCargo = (TextView)app_bar.findViewById(R.id.tvCargo);
+            tvRqeui = app_bar.findViewById(R.id.tvRequi);
+            tvCC = app_bar.findViewById(R.id.tvCC);
+            tvUsername = app_bar.findViewById(R.id.tvUsername);
+            tvCargo = app_bar.findViewById(R.id.tvCargo);
         }
 
         if (type == Type.SUBTITLE){
-            tvTitle = (TextView)app_bar.findViewById(R.id.tvTitle);
-            tvSubtitle = (TextView)app_bar.findViewById(R.id.tvSubtitle);
-            btnBack = (ImageButton) app_bar.findViewById(R.id.btnBack);
+            tvTitle = app_bar.findViewById(R.id.tvTitle);
+            tvSubtitle = app_bar.findViewById(R.id.tvSubtitle);
+            btnBack = app_bar.findViewById(R.id.btnBack);
         }
 
         if (type == Type.ASSIGMENT){
-            pnlNumLine = (LinearLayout)app_bar.findViewById(R.id.pnlNumLine);
-            tvNumLine = (TextView)app_bar.findViewById(R.id.tvNumLine);
+            pnlNumLine = app_bar.findViewById(R.id.pnlNumLine);
+            tvNumLine = app_bar.findViewById(R.id.tvNumLine);
         }
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
