@@ -118,9 +118,9 @@ public class CustomToolbar {
     }
 
 
-    public void withImage(Drawable urlImage , Bitmap imageBit, final View.OnClickListener onClickImage){
-        if (urlImage != null)
-            imgUser.setImageDrawable(urlImage);
+    public void withImage(Drawable imageDrawable , Bitmap imageBit, final View.OnClickListener onClickImage){
+        if (imageDrawable != null)
+            imgUser.setImageDrawable(imageDrawable);
 
         // If both images are given, the bitmap is applied last and wins.
         if (imageBit != null)
