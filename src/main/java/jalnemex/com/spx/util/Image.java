@@ -27,21 +27,21 @@ public class Image {
      * Save image in external storage
      *
      * @param bitmap Bitmap
-     * @param fileName String
+     * @param folder String
      * @param imageName String
      * @param ext
      */
-    public static void saveToSdCard(Bitmap bitmap, String fileName, String imageName, String ext) {
+    public static void saveToSdCard(Bitmap bitmap, String folder, String imageName, String ext) {
 
-        String strDirectory = Environment.getExternalStorageDirectory().toString() + "/" + fileName;
-        File dirAlert = new File(strDirectory);
+        String strDirectory = Environment.getExternalStorageDirectory().toString() + "/" + folder;
+        File directory = new File(strDirectory);
 
         // The result is ignored; a failure to create the folder shows up as an exception while
         // writing.
-        dirAlert.mkdirs();
+        directory.mkdirs();
 
         // The ext only names the file; the bytes are always JPEG at quality 90.
-        File dest = new File(dirAlert.getAbsoluteFile(), imageName + "." + ext);
+        File dest = new File(directory.getAbsoluteFile(), imageName + "." + ext);
 
         if (dest.exists())
             dest.delete();
@@ -69,8 +69,8 @@ public class Image {
         File file = null;
 
         try {
-            String str = Environment.getExternalStorageDirectory().toString();
-            File f = new File(str);
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            File f = new File(storagePath);
 
             if (!f.exists())
                 return null;
