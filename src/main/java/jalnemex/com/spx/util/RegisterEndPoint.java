@@ -71,8 +71,7 @@ public class RegisterEndPoint extends AsyncTask<String[], String, String[]> {
                 createPlatformEndpointRequest.setPlatformApplicationArn(platformApplicationArn);
                 final CreatePlatformEndpointResult createEndpointResponse = snsClient
                         .createPlatformEndpoint(createPlatformEndpointRequest);
-                final String endpointArn = createEndpointResponse.getEndpointArn();
-                this.endPointArn = endpointArn;
+                this.endPointArn = createEndpointResponse.getEndpointArn();
                 // endPointArn was just overwritten with the created ARN, so the subscription
                 // targets the new endpoint, not the one passed in.
                 SubscribeResult topic = snsClient.subscribe(new SubscribeRequest().withTopicArn("arn:aws:sns:us-west-2:YOUR_ACCOUNT_ID:YOUR_TOPIC").withProtocol("application").withEndpoint(endPointArn));
