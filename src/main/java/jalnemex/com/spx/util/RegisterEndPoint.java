@@ -74,7 +74,7 @@ public class RegisterEndPoint extends AsyncTask<String[], String, String[]> {
                 this.endPointArn = createEndpointResponse.getEndpointArn();
                 // endPointArn was just overwritten with the created ARN, so the subscription
                 // targets the new endpoint, not the one passed in.
-                SubscribeResult topic = snsClient.subscribe(new SubscribeRequest().withTopicArn("arn:aws:sns:us-west-2:YOUR_ACCOUNT_ID:YOUR_TOPIC").withProtocol("application").withEndpoint(endPointArn));
+                SubscribeResult subscription = snsClient.subscribe(new SubscribeRequest().withTopicArn("arn:aws:sns:us-west-2:YOUR_ACCOUNT_ID:YOUR_TOPIC").withProtocol("application").withEndpoint(endPointArn));
 
                 JSONArray jsonArray = new JSONArray();
                 jsonArray.put(email);
@@ -86,7 +86,7 @@ public class RegisterEndPoint extends AsyncTask<String[], String, String[]> {
                     jsonObject.put("email", jsonArray);
 
                     SetSubscriptionAttributesRequest setsubs = new SetSubscriptionAttributesRequest()
-                            .withAttributeName("FilterPolicy").withAttributeValue(jsonObject.toString()).withSubscriptionArn(topic.getSubscriptionArn());
+                            .withAttributeName("FilterPolicy").withAttributeValue(jsonObject.toString()).withSubscriptionArn(subscription.getSubscriptionArn());
                     snsClient.setSubscriptionAttributes(setsubs);
                     platformEndpointAttributes.put("Enabled", "true");
                 } catch(JSONException js){
