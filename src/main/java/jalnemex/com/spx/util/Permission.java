@@ -32,7 +32,7 @@ public class Permission extends AppCompatActivity {
             ActivityCompat.requestPermissions(
                     activity,
                     requiredPermissions.toArray(new String[requiredPermissions.size()]),
-                    1
+                    Constant.PERMISSION_REQUEST_STORAGE
             );
         }
     }
@@ -49,12 +49,11 @@ public class Permission extends AppCompatActivity {
 
         int count = requiredPermissions.size();
 
-        // Always looks at index 0; once a granted permission sits at the head, later entries are
+        // Always looks at index 0; once a missing permission sits at the head, later entries are
         // never checked, so granted ones after it may stay in the list.
         for (int i = 0; i < count; i++) {
-            // permissionGranted is true when NOT granted, so this removes entries that are already
-            // granted.
-            if (!permissionGranted(getStatusPermission(activity.getBaseContext(), requiredPermissions.get(0))))
+            // Removes entries that are already granted.
+            if (!permissionNotGranted(getStatusPermission(activity.getBaseContext(), requiredPermissions.get(0))))
                 requiredPermissions.remove(requiredPermissions.get(0));
         }
 
@@ -78,9 +77,9 @@ public class Permission extends AppCompatActivity {
      * @param check
      * @return boolean
      */
-    public static boolean permissionGranted(int check) {
+    public static boolean permissionNotGranted(int check) {
 
-        // Returns true when the permission is still missing, the reverse of its name.
+        // Returns true when the permission is still missing.
         return check != PackageManager.PERMISSION_GRANTED;
     }
 }
