@@ -218,7 +218,7 @@ public class HomeActivity extends AppCompatActivity implements Maintenance {
         Params.parameters.putInt("TAB_APPROVALS", Constant.Tab.APPROVALS);
 
         currentFragment = "FRAGMENT_REQUISITION";
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // Assumes a stored user exists. SplashActivity opens this screen only when the user table

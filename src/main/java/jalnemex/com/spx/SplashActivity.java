@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity implements Maintenance {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context = this;
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        imgLogo = findViewById(R.id.imgLogo);
         // Fixed to English, because the user's language is not known before the database is read.
         resources = Helper.changeLanguage(this, "en");
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);

@@ -29,9 +29,9 @@ public class UpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
-        btnUpdate = (Button)findViewById(R.id.btnOk);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        tvText = (TextView)findViewById(R.id.tvText);
+        btnUpdate = findViewById(R.id.btnOk);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvText = findViewById(R.id.tvText);
         // Assumes a logged user exists. The language lookup throws if none is stored.
         user = DBManager.getLoggedUser();
         resources = Helper.changeLanguage(this, user.getIdioma().toLowerCase());

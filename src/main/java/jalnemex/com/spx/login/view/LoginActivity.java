@@ -56,9 +56,9 @@ public class LoginActivity extends AppCompatActivity implements Login, View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         loginPresenter = new LoginPresenterImpl(this, this);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        etEmail = findViewById(R.id.et_email);
+        etPassword = findViewById(R.id.et_password);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
 
         // Runtime permission requests exist only from API 23 (M) on.
