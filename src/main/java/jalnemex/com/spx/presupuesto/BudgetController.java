@@ -82,8 +82,8 @@ public class BudgetController extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_budget_controller, container, false);
-        selectorCombo = (RelativeLayout) view.findViewById(R.id.selectorCombo);
-        tvSelect = (TextView) view.findViewById(R.id.tvSelect);
+        selectorCombo = view.findViewById(R.id.selectorCombo);
+        tvSelect = view.findViewById(R.id.tvSelect);
         toolbar = new CustomToolbar(view, getActivity(), false, CustomToolbar.Type.WITH_SELECT);
         toolbar.onlyTitle(resources.getString(R.string.title_budget));
         selectorCombo.setOnClickListener(clickSelected);

@@ -226,21 +226,21 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlHolder = (CardView) itemView.findViewById(R.id.holder);
-            selectWithdraw = (LinearLayout) itemView.findViewById(R.id.selectWithdraw);
-            selectDeposit = (LinearLayout) itemView.findViewById(R.id.selectDeposit);
-            imgMenu = (ImageView) itemView.findViewById(R.id.imgMenu);
-            tvUen = (TextView) itemView.findViewById(R.id.tvUen);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
-            tvCC = (TextView) itemView.findViewById(R.id.tvCC);
-            tvDeposit = (TextView) itemView.findViewById(R.id.tvDeposit);
-            tvWithdraw = (TextView) itemView.findViewById(R.id.tvWithdraw);
-            tvCurrency = (TextView) itemView.findViewById(R.id.tvCurrency);
-            tvCategoryTitle = (TextView) itemView.findViewById(R.id.tvCategoryTitle);
-            tvCategory1 = (TextView) itemView.findViewById(R.id.tvCategory1);
-            tvCategory2 = (TextView) itemView.findViewById(R.id.tvCategory2);
-            tvCategory3 = (TextView) itemView.findViewById(R.id.tvCategory3);
-            selectCategories = (LinearLayout) itemView.findViewById(R.id.selectCategories);
+            rlHolder = itemView.findViewById(R.id.holder);
+            selectWithdraw = itemView.findViewById(R.id.selectWithdraw);
+            selectDeposit = itemView.findViewById(R.id.selectDeposit);
+            imgMenu = itemView.findViewById(R.id.imgMenu);
+            tvUen = itemView.findViewById(R.id.tvUen);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
+            tvCC = itemView.findViewById(R.id.tvCC);
+            tvDeposit = itemView.findViewById(R.id.tvDeposit);
+            tvWithdraw = itemView.findViewById(R.id.tvWithdraw);
+            tvCurrency = itemView.findViewById(R.id.tvCurrency);
+            tvCategoryTitle = itemView.findViewById(R.id.tvCategoryTitle);
+            tvCategory1 = itemView.findViewById(R.id.tvCategory1);
+            tvCategory2 = itemView.findViewById(R.id.tvCategory2);
+            tvCategory3 = itemView.findViewById(R.id.tvCategory3);
+            selectCategories = itemView.findViewById(R.id.selectCategories);
             // The card is clickable only when the layout provides the holder view.
             if (rlHolder != null) {
                 rlHolder.setOnClickListener(this);

@@ -96,9 +96,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCategoryName = (TextView) itemView.findViewById(R.id.tvCategoryName);
-            tvAvailableValue = (TextView) itemView.findViewById(R.id.tvAvailableValue);
-            btnDeposit = (Button) itemView.findViewById(R.id.btnDeposit);
+            tvCategoryName = itemView.findViewById(R.id.tvCategoryName);
+            tvAvailableValue = itemView.findViewById(R.id.tvAvailableValue);
+            btnDeposit = itemView.findViewById(R.id.btnDeposit);
         }
     }
 

@@ -37,11 +37,11 @@ public class ProjectItemAdapter extends RecyclerView.Adapter<ProjectItemAdapter.
 
         public ViewHolder(View viewItem) {
             super(viewItem);
-            tvUen = (TextView)viewItem.findViewById(R.id.tvUen);
-            tvTotal = (TextView)viewItem.findViewById(R.id.tvTotal);
-            tvCostCenter = (TextView)viewItem.findViewById(R.id.tvCostCenter);
-            tvCurrency = (TextView)viewItem.findViewById(R.id.tvCurrency);
-            itemUen = (CardView)viewItem.findViewById(R.id.itemUen);
+            tvUen = viewItem.findViewById(R.id.tvUen);
+            tvTotal = viewItem.findViewById(R.id.tvTotal);
+            tvCostCenter = viewItem.findViewById(R.id.tvCostCenter);
+            tvCurrency = viewItem.findViewById(R.id.tvCurrency);
+            itemUen = viewItem.findViewById(R.id.itemUen);
             grpData = viewItem.findViewById(R.id.grpData);
             grpTareas = viewItem.findViewById(R.id.grpCategories);
             listTareas = viewItem.findViewById(R.id.listCategories);

@@ -27,12 +27,12 @@ public class TareaItemAdapter extends RecyclerView.Adapter<TareaItemAdapter.View
 
         public ViewHolder(View viewItem) {
             super(viewItem);
-            txtNombreTarea = (TextView) viewItem.findViewById(R.id.txtNombreTarea);
-            txtTipoGasto = (TextView) viewItem.findViewById(R.id.txtTipoGasto);
-            txtInicial = (TextView) viewItem.findViewById(R.id.txtInicial);
-            txtDisponible = (TextView) viewItem.findViewById(R.id.txtDisponible);
-            txtActual = (TextView) viewItem.findViewById(R.id.txtActual);
-            txtComprometido = (TextView) viewItem.findViewById(R.id.txtComprometido);
+            txtNombreTarea = viewItem.findViewById(R.id.txtNombreTarea);
+            txtTipoGasto = viewItem.findViewById(R.id.txtTipoGasto);
+            txtInicial = viewItem.findViewById(R.id.txtInicial);
+            txtDisponible = viewItem.findViewById(R.id.txtDisponible);
+            txtActual = viewItem.findViewById(R.id.txtActual);
+            txtComprometido = viewItem.findViewById(R.id.txtComprometido);
         }
     }
 

@@ -66,9 +66,9 @@ public class BudgetProjectFragment extends Fragment implements BudgetProject, Se
         View view = inflater.inflate(R.layout.fragment_budget_proyect, container, false);
 
         fragmentEmpty = view.findViewById(R.id.emptyBudgets);
-        listBudget = (RecyclerView) view.findViewById(R.id.listBudget);
-        wspRefresh = (SwipeRefreshLayout) view.findViewById(R.id.wspRefresh);
-        buscador = (SearchView) view.findViewById(R.id.buscadorBudget);
+        listBudget = view.findViewById(R.id.listBudget);
+        wspRefresh = view.findViewById(R.id.wspRefresh);
+        buscador = view.findViewById(R.id.buscadorBudget);
 
         // The empty view starts visible and is hidden only once fillProjectsList runs with data.
         fragmentEmpty.setVisibility(View.VISIBLE);
