@@ -149,9 +149,9 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            etAmountTransfer = (EditText) itemView.findViewById(R.id.etAmountTransfer);
-            tvCategoryName = (TextView) itemView.findViewById(R.id.tvCategoryName);
-            tvAmountAvailable = (TextView) itemView.findViewById(R.id.tvAmountAvailable);
+            etAmountTransfer = itemView.findViewById(R.id.etAmountTransfer);
+            tvCategoryName = itemView.findViewById(R.id.tvCategoryName);
+            tvAmountAvailable = itemView.findViewById(R.id.tvAmountAvailable);
 
         }
     }

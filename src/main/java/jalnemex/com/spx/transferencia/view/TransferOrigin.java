@@ -115,17 +115,17 @@ public class TransferOrigin extends Fragment implements Transferencia {
         View view = inflater.inflate(R.layout.fragment_transfer_origin,container,false);
 
         /* Init views */
-        tvSelectUen = (TextView) view.findViewById(R.id.tvSelectUen);
-        tvSelectPeriod = (TextView) view.findViewById(R.id.tvSelectPeriod);
-        tvSelectPeriodDest = (TextView) view.findViewById(R.id.tvSelectPeriodDest);
-        tvSelectCostCenter = (TextView) view.findViewById(R.id.tvSelectCostCenter);
-        tvUenDestino = (TextView) view.findViewById(R.id.tvUenDestino);
-        tvCCDestino = (TextView) view.findViewById(R.id.tvCCDestino);
-        selectorCostCenter = (RelativeLayout) view.findViewById(R.id.selectorCostCenter);
-        selectorPeriod = (RelativeLayout) view.findViewById(R.id.selectorPeriod);
-        listCategories = (RecyclerView) view.findViewById(R.id.listCategories);
-        tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-        btnDeposit = (Button) view.findViewById(R.id.btnDeposit);
+        tvSelectUen = view.findViewById(R.id.tvSelectUen);
+        tvSelectPeriod = view.findViewById(R.id.tvSelectPeriod);
+        tvSelectPeriodDest = view.findViewById(R.id.tvSelectPeriodDest);
+        tvSelectCostCenter = view.findViewById(R.id.tvSelectCostCenter);
+        tvUenDestino = view.findViewById(R.id.tvUenDestino);
+        tvCCDestino = view.findViewById(R.id.tvCCDestino);
+        selectorCostCenter = view.findViewById(R.id.selectorCostCenter);
+        selectorPeriod = view.findViewById(R.id.selectorPeriod);
+        listCategories = view.findViewById(R.id.listCategories);
+        tvTotal = view.findViewById(R.id.tvTotal);
+        btnDeposit = view.findViewById(R.id.btnDeposit);
 
         tvSelectUen.setText(destino.getNombreUen());
 

@@ -133,14 +133,14 @@ public class TransferenciaFragment extends Fragment implements Transferencia,Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transferencia,container,false);
-        rvTransferList = (RecyclerView)view.findViewById(R.id.RVtransferList);
-        btnTransfer = (Button)view.findViewById(R.id.btnTransfer);
+        rvTransferList = view.findViewById(R.id.RVtransferList);
+        btnTransfer = view.findViewById(R.id.btnTransfer);
 
-        tvTotal = (TextView)view.findViewById(R.id.tvTotal);
-        tvCurrency = (TextView)view.findViewById(R.id.tvCurrency);
-        tvTitle = (TextView)view.findViewById(R.id.tvTitle);
-        tvExpenseCategory = (TextView)view.findViewById(R.id.tvExpenseCategory);
-        tvAmountTransfer = (TextView)view.findViewById(R.id.tvAmountTransfer);
+        tvTotal = view.findViewById(R.id.tvTotal);
+        tvCurrency = view.findViewById(R.id.tvCurrency);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tvExpenseCategory = view.findViewById(R.id.tvExpenseCategory);
+        tvAmountTransfer = view.findViewById(R.id.tvAmountTransfer);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         rvTransferList.setLayoutManager(mLayoutManager);
