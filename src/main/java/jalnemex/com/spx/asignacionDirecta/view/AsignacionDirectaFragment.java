@@ -192,8 +192,8 @@ public class AsignacionDirectaFragment extends Fragment implements FadView{
     }
 
     @Override
-    public void showError(String title, String message, String titleButton) {
-        ModalDialog.messages(getActivity(), title, message, resources.getString(R.string.ok), titleButton, resources.getColor(R.color.colorAprobeBtnPressed), null);
+    public void showError(String title, String message, String image) {
+        ModalDialog.messages(getActivity(), title, message, resources.getString(R.string.ok), image, resources.getColor(R.color.colorAprobeBtnPressed), null);
     }
 
     CustomToolbar.OnBackClickListener onBackClickListener = new CustomToolbar.OnBackClickListener() {

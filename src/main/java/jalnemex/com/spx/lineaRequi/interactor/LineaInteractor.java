@@ -14,8 +14,8 @@ public interface LineaInteractor {
     void getLineasRequi(int idRequisicion);
     void approve(int idRequisition, List<Integer> idsPartidas, String razonExceso, String solucionExceso);
     void succesApprove(JSONObject response, JSONObject params);
-    void showError(String title, String message, String code);
-    void serviceGetRequis(String filter, int idUser);
+    void showError(String title, String message, String gif);
+    void serviceGetRequis(String idUsuario, int location);
     void saveRequisiciones(JSONArray requisiciones);
     void serviceCheckBudget(int idRequisicion, List<Integer> idPartida);
     void successCheckBudget(JSONArray jsonArray, List<Integer> idPartida, int idRequisicion);
@@ -24,6 +24,6 @@ public interface LineaInteractor {
     boolean checkIsExceso(int idRequisition);
     void getFadByIdRequi(int idRequisicion);
     void succesGetFadByIdRequi(JSONArray jsonArray, int idRequisicion);
-    void cancelReturn(int idRequisicion, List<Integer> partidas, String razon, boolean isReturn);
-    void successCancelReturn(JSONObject response, JSONObject params, boolean isReturn);
+    void cancelReturn(int idRequisicion, List<Integer> partidas, String razon, boolean isCancel);
+    void successCancelReturn(JSONObject response, JSONObject params, boolean isCancel);
 }

@@ -47,14 +47,14 @@ public class LineaInteractotImpl implements LineaInteractor{
     private UserPO user;
     private Context context;
 
-    public LineaInteractotImpl(LineaPresenterImpl lineaPresenter, Context context, boolean isOfflineMode){
+    public LineaInteractotImpl(LineaPresenterImpl lineaPresenter, Context context, boolean isPreApprove){
         this.lineaPresenter = lineaPresenter;
         realm = Realm.getDefaultInstance();
         // Assumes a user row already exists; with no logged-in user, findFirst returns null and
         // the next line throws.
         user = realm.where(UserPO.class).findFirst();
         resources = Helper.changeLanguage(context, user.getIdioma().toLowerCase());
-        lineaRepository = new LineaRepositoryImpl(resources, context, this, isOfflineMode);
+        lineaRepository = new LineaRepositoryImpl(resources, context, this, isPreApprove);
         this.context = context;
     }
 
@@ -155,7 +155,7 @@ public class LineaInteractotImpl implements LineaInteractor{
     }
 
     @Override
-    public void cancelReturn(int idRequisicion, List<Integer> partidas, String razon, boolean isReturn) {
+    public void cancelReturn(int idRequisicion, List<Integer> partidas, String razon, boolean isCancel) {
         List<RequisitionPO> requisiciones = getRequiByPartidaAndRequis(idRequisicion, partidas);
         Realm realm = Realm.getDefaultInstance();
         FadPO fad = realm
@@ -164,11 +164,11 @@ public class LineaInteractotImpl implements LineaInteractor{
                 .findFirst();
         JSONObject params = generateJsonObjectBeforeApprove(requisiciones, razon, "", true, fad);
         realm.close();
-        lineaRepository.cancelReturn(params, isReturn);
+        lineaRepository.cancelReturn(params, isCancel);
     }
 
     @Override
-    public void successCancelReturn(JSONObject response, JSONObject params, boolean isReturn){
+    public void successCancelReturn(JSONObject response, JSONObject params, boolean isCancel){
         Realm realm = Realm.getDefaultInstance();
         try {
             JSONArray approveItems = response.getJSONArray("result");
@@ -206,7 +206,7 @@ public class LineaInteractotImpl implements LineaInteractor{
             System.out.println("---- IS SUCCESS CANCEL/RETURN --------");
             System.out.println(isAprobado);
             realm.close();
-            lineaPresenter.successCancelReturn(isReturn, isAprobado, countAprobados);
+            lineaPresenter.successCancelReturn(isCancel, isAprobado, countAprobados);
 
         } catch (JSONException ex) {
             ErrorApiService.postError(
@@ -226,13 +226,13 @@ public class LineaInteractotImpl implements LineaInteractor{
     }
 
     @Override
-    public void showError(String title, String msg, String code) {
-        lineaPresenter.showError(title, msg, code);
+    public void showError(String title, String msg, String gif) {
+        lineaPresenter.showError(title, msg, gif);
     }
 
     @Override
-    public void serviceGetRequis(String token, int idUser) {
-        lineaRepository.getRequisiciones(token, idUser);
+    public void serviceGetRequis(String idUsuario, int location) {
+        lineaRepository.getRequisiciones(idUsuario, location);
     }
 
     @Override

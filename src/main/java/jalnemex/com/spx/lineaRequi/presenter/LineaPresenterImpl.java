@@ -14,9 +14,9 @@ public class LineaPresenterImpl implements LineaPresenter {
     private LineaFragment lineaFragment;
     private LineaInteractor lineaInteractor;
 
-    public LineaPresenterImpl(LineaFragment lineaFragment, Context context, boolean isUpdateActivity) {
+    public LineaPresenterImpl(LineaFragment lineaFragment, Context context, boolean isPreApprover) {
         this.lineaFragment = lineaFragment;
-        this.lineaInteractor = new LineaInteractotImpl(this,context,isUpdateActivity);
+        this.lineaInteractor = new LineaInteractotImpl(this,context,isPreApprover);
     }
 
     @Override
@@ -32,39 +32,39 @@ public class LineaPresenterImpl implements LineaPresenter {
     }
 
     @Override
-    public void approve(int idRequi, List<Integer> idsPartidas, String aprobador, String token) {
+    public void approve(int idRequi, List<Integer> idsPartidas, String razonExceso, String solucionExceso) {
         lineaFragment.showProgress();
-        lineaInteractor.approve(idRequi,idsPartidas,aprobador, token);
+        lineaInteractor.approve(idRequi,idsPartidas,razonExceso, solucionExceso);
     }
 
     @Override
-    public void successApprove(boolean status, int type) {
+    public void successApprove(boolean status, int numReqApproved) {
         lineaFragment.hideProgress();
-        lineaFragment.successAprove(status, type);
+        lineaFragment.successAprove(status, numReqApproved);
     }
 
     @Override
-    public void cancelReturn(int idRequi, List<Integer> idsPartidas, String approverUser, boolean type) {
+    public void cancelReturn(int idRequi, List<Integer> idsPartidas, String razon, boolean isCancel) {
         lineaFragment.showProgress();
-        lineaInteractor.cancelReturn(idRequi,idsPartidas,approverUser, type);
+        lineaInteractor.cancelReturn(idRequi,idsPartidas,razon, isCancel);
     }
 
     @Override
-    public void successCancelReturn(boolean status, boolean type, int typeAlert) {
+    public void successCancelReturn(boolean isCancel, boolean status, int numReqCanRet) {
         lineaFragment.hideProgress();
-        lineaFragment.successCancelReturn(status, type, typeAlert);
+        lineaFragment.successCancelReturn(isCancel, status, numReqCanRet);
     }
 
     @Override
-    public void showError(String codeTitle, String message, String textFrame) {
+    public void showError(String title, String message, String gif) {
         lineaFragment.hideProgress();
-        lineaFragment.showErrors(codeTitle,message,textFrame);
+        lineaFragment.showErrors(title,message,gif);
     }
 
     @Override
-    public void serviceGetRequis(String token, int user) {
+    public void serviceGetRequis(String idUsuario, int location) {
         lineaFragment.showProgress();
-        lineaInteractor.serviceGetRequis(token,user);
+        lineaInteractor.serviceGetRequis(idUsuario,location);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class LineaPresenterImpl implements LineaPresenter {
     }
 
     @Override
-    public void serviceCheckBudget(int userId, List<Integer> idsPartidas) {
-        lineaInteractor.serviceCheckBudget(userId, idsPartidas);
+    public void serviceCheckBudget(int idRequi, List<Integer> idsPartidas) {
+        lineaInteractor.serviceCheckBudget(idRequi, idsPartidas);
         lineaFragment.showProgress();
     }
 
@@ -94,8 +94,8 @@ public class LineaPresenterImpl implements LineaPresenter {
     }
 
     @Override
-    public boolean checkIsExceso(int idPartida) {
-        return lineaInteractor.checkIsExceso(idPartida);
+    public boolean checkIsExceso(int idRequi) {
+        return lineaInteractor.checkIsExceso(idRequi);
     }
 
     @Override

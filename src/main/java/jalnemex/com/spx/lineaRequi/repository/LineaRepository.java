@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public interface LineaRepository {
-    void getRequisiciones(String token, int userId);
+    void getRequisiciones(String idUsuario, int location);
     void checkStatusBudget(JSONArray partidas, List<Integer> idsPartidas, int idRequi);
-    void approve(JSONObject aprover);
+    void approve(JSONObject body);
     void getFadByIdRequi(int idRequi);
-    void cancelReturn(JSONObject request, boolean type);
+    void cancelReturn(JSONObject body, boolean isCancel);
 }

@@ -78,7 +78,7 @@ public class LineaRepositoryImpl implements LineaRepository {
      * can match the answer to what it sent.
      */
     @Override
-    public void approve(final JSONObject _object){
+    public void approve(final JSONObject body){
         // Base for any location other than 2, 3 or 4. The three checks test distinct values, so
         // their order does not matter and at most one replaces the default.
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
@@ -102,11 +102,11 @@ public class LineaRepositoryImpl implements LineaRepository {
         Log.d("URL APROBAR", url);
 
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, _object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        lineaInteractor.succesApprove(response, _object);
+                        lineaInteractor.succesApprove(response, body);
                     }
                 },
                 new Response.ErrorListener() {
@@ -217,7 +217,7 @@ public class LineaRepositoryImpl implements LineaRepository {
      * actions.
      */
     @Override
-    public void cancelReturn(final JSONObject _object, final boolean isCancel){
+    public void cancelReturn(final JSONObject body, final boolean isCancel){
 
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
@@ -241,11 +241,11 @@ public class LineaRepositoryImpl implements LineaRepository {
 
         Log.d("URL", url);
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, _object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                lineaInteractor.successCancelReturn(response, _object, isCancel);
+                lineaInteractor.successCancelReturn(response, body, isCancel);
             }
         },
         new Response.ErrorListener() {
@@ -343,12 +343,12 @@ public class LineaRepositoryImpl implements LineaRepository {
     }
 
     /**
-     * Unlike the other calls, language and location come from the arguments rather than the stored
+     * Unlike the other calls, user id and location come from the arguments rather than the stored
      * user, but the error handler still reads the stored user's name, so a user must exist when
      * this call fails.
      */
     @Override
-    public void getRequisiciones(String language, int location) {
+    public void getRequisiciones(String idUsuario, int location) {
         // Any location other than 2, 3 or 4 uses this base, which is not the default base used by
         // approve, cancelReturn and checkStatusBudget.
         String url = "https://cloud.company.example/ApiRestSpx/api/v1/";
@@ -360,7 +360,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         else if (location == 2)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        url += Url.get(Url.GET_REQUIS, new String[]{ language });
+        url += Url.get(Url.GET_REQUIS, new String[]{ idUsuario });
 
         Log.d("URL GET REQUIS", url);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
@@ -450,7 +450,7 @@ public class LineaRepositoryImpl implements LineaRepository {
      * the request.
      */
     @Override
-    public void checkStatusBudget(final JSONArray _object, final List<Integer> _idPartidas, final int _idRequi) {
+    public void checkStatusBudget(final JSONArray partidas, final List<Integer> _idPartidas, final int _idRequi) {
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
         if (user.getLocation() == 2)
@@ -465,7 +465,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         // This endpoint takes no path arguments.
         url += Url.get(Url.CHECK_BUDGET, new String[0]);
 
-        JsonArrayRequest jsonArray = new JsonArrayRequest(Request.Method.POST, url,_object,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url,partidas,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -569,9 +569,9 @@ public class LineaRepositoryImpl implements LineaRepository {
 
         RequestQueue ColaCheckStatusRequi = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls.
-        jsonArray.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        ColaCheckStatusRequi.add(jsonArray);
+        ColaCheckStatusRequi.add(request);
 
     }
 

@@ -7,12 +7,12 @@ import jalnemex.com.spx.model.RequisitionPO;
 
 public interface LineaRequi {
     void successGetLines(List<RequisitionPO> lineasList);
-    void successAprove(boolean status, int type);
-    void successCancelReturn(boolean status, boolean type, int typeAlert);
+    void successAprove(boolean status, int numReqApproved);
+    void successCancelReturn(boolean isDeny, boolean status, int numReqCanRet);
     void successGetRequis();
     void successBudgetStatus(List<RequisitionPO> lineas, BudgetStatus status);
     void showProgress();
     void hideProgress();
-    void showErrors(String codeTitle, String message, String textFrame);
+    void showErrors(String title, String message, String image);
     void succesGetFadByIdRequi();
 }

@@ -19,7 +19,7 @@ public interface Requisicion {
     public void showLoading();
     public void hideLoading();
     public void success();
-    public void showError(String title, String body, String btnText);
+    public void showError(String title, String body, String gif);
 
     /**
      * Metodo para mostrar los requis en el recycler view

@@ -194,9 +194,9 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
     }
 
     @Override
-    public void showError(String title, String txt, String btn) {
+    public void showError(String title, String txt, String gif) {
         wspRefresh.setRefreshing(false); // Ocultar el wspRefresh
-        ModalDialog.messages( getActivity(), title, txt, resources.getString(R.string.ok), btn, resources.getColor(R.color.colorAprobeBtnPressed), null );
+        ModalDialog.messages( getActivity(), title, txt, resources.getString(R.string.ok), gif, resources.getColor(R.color.colorAprobeBtnPressed), null );
     }
 
     @Override
