@@ -35,7 +35,7 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
     private List<Integer> listaSelected;
     private boolean tieneFad = false;
 
-    private final SparseBooleanArray array = new SparseBooleanArray();
+    private final SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
     private Resources resources;
     private String idioma;
@@ -180,7 +180,7 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
         }
         //----END
 
-        System.out.println(array.get(position));
+        System.out.println(selectedPositions.get(position));
         System.out.println(position);
 
         // Background and text colours are reset to white first, so a status colour from a recycled
@@ -197,7 +197,7 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
 
             // The local selection is keyed by adapter position, not by line id, so it follows the
             // row's place in the list.
-            if (array.get(position)) {
+            if (selectedPositions.get(position)) {
                 Drawable checkON = resources.getDrawable(R.drawable.check_on);
                 holder.imgCheck.setImageDrawable(checkON);
             }
@@ -232,10 +232,10 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
                         onClickLongItemListener.onClickLong(listaSelected, isSelected, id_detalle);
                         holder.imgCheck.setImageDrawable(checkON);
                         // Recording the position lets the next rebind keep the row checked.
-                        array.put(position, true);
+                        selectedPositions.put(position, true);
                     } else {
                         isSelected = false;
-                        array.delete(position);
+                        selectedPositions.delete(position);
                         Drawable checkOff = resources.getDrawable(R.drawable.check_off);
                         holder.imgCheck.setImageDrawable(checkOff);
                         holder.rlHolder.setBackground(Helper.changeBackgroundDrawable(resources, R.drawable.corner_radius, resources.getColor(R.color.colorWhite)));

@@ -109,19 +109,19 @@ public class LineaInteractotImpl implements LineaInteractor{
             // leaves true and 0.
             boolean isAprobado = true;
             int countAprobados = 0;
-            for (ResponseAprobacion response1 : responses) {
-                isAprobado = response1.isAprobado();
+            for (ResponseAprobacion approveItem : responses) {
+                isAprobado = approveItem.isAprobado();
                 // One transaction per returned line: a failure on a later line leaves earlier
                 // deletions and colour changes committed.
                 realm.beginTransaction();
                 RequisitionPO requisition = realm
                         .where(RequisitionPO.class)
-                        .equalTo("id_requisicion", response1.getRequisicion())
-                        .equalTo("id_partida", response1.getLinea())
+                        .equalTo("id_requisicion", approveItem.getRequisicion())
+                        .equalTo("id_partida", approveItem.getLinea())
                         .findFirst();
                 // Approved lines are removed locally so they drop out of the pending list;
                 // rejected ones stay, marked with the denied colour and the server message.
-                if(response1.isAprobado()){
+                if(approveItem.isAprobado()){
                     countAprobados++;
                     if(requisition != null){
                         requisition.deleteFromRealm();
@@ -129,7 +129,7 @@ public class LineaInteractotImpl implements LineaInteractor{
                 } else {
                     if(requisition != null) {
                         requisition.setColorStatus(resources.getColor(R.color.colorDenied));
-                        requisition.setMessageError("Error: " + response1.getMensaje());
+                        requisition.setMessageError("Error: " + approveItem.getMensaje());
                     }
                 }
                 realm.commitTransaction();
@@ -178,17 +178,17 @@ public class LineaInteractotImpl implements LineaInteractor{
             List<ResponseAprobacion> responses = new ArrayList<>(Arrays.asList(list));
             boolean isAprobado = true;
             int countAprobados = 0;
-            for (ResponseAprobacion response1 : responses) {
+            for (ResponseAprobacion approveItem : responses) {
                 // Same rule as in succesApprove: the reported flag reflects only the last returned
                 // line.
-                isAprobado = response1.isAprobado();
+                isAprobado = approveItem.isAprobado();
                 realm.beginTransaction();
                 RequisitionPO requisition = realm
                         .where(RequisitionPO.class)
-                        .equalTo("id_requisicion", response1.getRequisicion())
-                        .equalTo("id_partida", response1.getLinea())
+                        .equalTo("id_requisicion", approveItem.getRequisicion())
+                        .equalTo("id_partida", approveItem.getLinea())
                         .findFirst();
-                if(response1.isAprobado()){
+                if(approveItem.isAprobado()){
                     countAprobados++;
                     // A cancelled or returned line that the server accepts is deleted locally,
                     // just like an approved one.
@@ -198,7 +198,7 @@ public class LineaInteractotImpl implements LineaInteractor{
                 } else {
                     if(requisition != null) {
                         requisition.setColorStatus(resources.getColor(R.color.colorDenied));
-                        requisition.setMessageError("Error: " + response1.getMensaje());
+                        requisition.setMessageError("Error: " + approveItem.getMensaje());
                     }
                 }
                 realm.commitTransaction();
@@ -327,25 +327,25 @@ public class LineaInteractotImpl implements LineaInteractor{
                 budgetList.addAll(Arrays.asList(list));
                 budgetStatus = new BudgetStatus();
                 for (RequisitionPO requisicion: requisitionPOList) {
-                    for (BudgetStatus budgetStatus1: budgetList) {
+                    for (BudgetStatus budgetItem: budgetList) {
                         // A budget item applies to a line when its account matches and the line
                         // was among the ones checked. Other lines of the requisition keep their
                         // previous status.
-                        if(budgetStatus1.getCuenta() == requisicion.getId_cuenta() &&
+                        if(budgetItem.getCuenta() == requisicion.getId_cuenta() &&
                                 idPartida.contains(requisicion.getId_partida())){
                             realm.beginTransaction();
                             // Approved wins whatever the excess flag says. Not approved without
                             // excess means denied. Not approved with excess means medium, an
                             // excess that needs justification.
-                            if((budgetStatus1.isAprobado() && budgetStatus1.isExceso()) ||
-                                    (budgetStatus1.isAprobado() && !budgetStatus1.isExceso())){
+                            if((budgetItem.isAprobado() && budgetItem.isExceso()) ||
+                                    (budgetItem.isAprobado() && !budgetItem.isExceso())){
                                 requisicion.setColorStatus(resources.getColor(R.color.colorApprove));
                                 // budgetStatus is a summary overwritten by each match, so the
                                 // presenter receives the state of the last matched line, or an
                                 // untouched BudgetStatus if nothing matched.
                                 budgetStatus.setAprobado(true);
                                 requisicion.getBudgetStatus().setAprobado(true);
-                            } else if(!budgetStatus1.isAprobado() && !budgetStatus1.isExceso()){
+                            } else if(!budgetItem.isAprobado() && !budgetItem.isExceso()){
                                 requisicion.setColorStatus(resources.getColor(R.color.colorDenied));
                                 budgetStatus.setAprobado(false);
                                 budgetStatus.setExceso(false);
