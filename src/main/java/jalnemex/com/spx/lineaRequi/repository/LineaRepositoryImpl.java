@@ -435,8 +435,7 @@ public class LineaRepositoryImpl implements LineaRepository {
                 }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -562,8 +561,7 @@ public class LineaRepositoryImpl implements LineaRepository {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
 
@@ -670,8 +668,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
         RequestQueue queue = Helper.getRequestQueue(context);
