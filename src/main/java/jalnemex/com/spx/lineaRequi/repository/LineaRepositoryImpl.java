@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.lineaRequi.interactor.LineaInteractor;
 import jalnemex.com.spx.model.UserPO;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -207,7 +208,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         // backoff multiplier of 1, the retry gets 240000 + 240000 × 1 = 480000 ms, so a call can
         // take up to about twelve minutes before the error listener runs. A retry resends the same
         // POST body.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -337,7 +338,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as approve, so a cancel or return may be sent
         // twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }
@@ -438,7 +439,7 @@ public class LineaRepositoryImpl implements LineaRepository {
                 return Helper.getHeader();
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Helper.getRequestQueue(context).add(request);
 
     }
@@ -567,7 +568,7 @@ public class LineaRepositoryImpl implements LineaRepository {
 
         RequestQueue ColaCheckStatusRequi = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         ColaCheckStatusRequi.add(request);
 
@@ -674,7 +675,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls; being a GET, a retry only
         // repeats the read.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         queue.add(request);
 

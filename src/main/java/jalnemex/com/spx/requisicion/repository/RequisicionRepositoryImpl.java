@@ -21,6 +21,7 @@ import org.json.JSONArray;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.requisicion.interactor.RequisicionInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -114,7 +115,7 @@ public class RequisicionRepositoryImpl implements RequisicionRepository {
         };
         // A 240-second timeout per attempt, with Volley's default retry count and backoff, for
         // slow responses.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Helper.getRequestQueue(context).add(jsonArrayRequest);
     }
 }
