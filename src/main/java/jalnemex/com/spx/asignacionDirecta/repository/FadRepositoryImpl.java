@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.asignacionDirecta.interactor.FadInteractor;
 import jalnemex.com.spx.model.UserPO;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -42,9 +43,9 @@ public class FadRepositoryImpl implements FadRepository {
 
     @Override
     public void getFadByIdRequi(final int idRequisition) {
-        String server = user.getLocation() == 2? "https://api.company.example/ApiRestMobile/api/v2/": "https://cloud.company.example/ApiRestSpx/api/v1/";
-        server = user.getLocation() == 3? "https://api.company.example/ApiRestMobile/api/v3/": server;
-        server = user.getLocation() == 4? "https://api.company.example/ApiRestMobile/api/v4/": server;
+        String server = user.getLocation() == Constant.BRAZIL_LOC? "https://api.company.example/ApiRestMobile/api/v2/": "https://cloud.company.example/ApiRestSpx/api/v1/";
+        server = user.getLocation() == Constant.TAILANDIA_LOC? "https://api.company.example/ApiRestMobile/api/v3/": server;
+        server = user.getLocation() == Constant.INDIA_LOC? "https://api.company.example/ApiRestMobile/api/v4/": server;
         String URL = server.concat(Url.get(Url.GET_FAD, new String[]{String.valueOf(idRequisition)}));
         System.out.println("URL FAD");
         System.out.println(URL);

@@ -84,13 +84,13 @@ public class LineaRepositoryImpl implements LineaRepository {
         // their order does not matter and at most one replaces the default.
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // The endpoint path is built with the user's language in lower case, so the stored
@@ -222,13 +222,13 @@ public class LineaRepositoryImpl implements LineaRepository {
 
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // Both endpoints take the lower-cased language and the fixed client tag "MOB-ANDROID" as
@@ -354,11 +354,11 @@ public class LineaRepositoryImpl implements LineaRepository {
         // approve, cancelReturn and checkStatusBudget.
         String url = "https://cloud.company.example/ApiRestSpx/api/v1/";
 
-        if (location == 4)
+        if (location == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
-        else if (location == 3)
+        else if (location == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
-        else if (location == 2)
+        else if (location == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
         url += Url.get(Url.GET_REQUIS, new String[]{ idUsuario });
@@ -453,13 +453,13 @@ public class LineaRepositoryImpl implements LineaRepository {
     public void checkStatusBudget(final JSONArray partidas, final List<Integer> _idPartidas, final int _idRequi) {
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // This endpoint takes no path arguments.
@@ -584,13 +584,13 @@ public class LineaRepositoryImpl implements LineaRepository {
         // the one used by approve.
         String url = "https://cloud.company.example/ApiRestSpx/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // The id is the only path argument, so this URL does not depend on the user's language.

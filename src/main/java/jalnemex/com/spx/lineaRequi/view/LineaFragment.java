@@ -38,6 +38,7 @@ import jalnemex.com.spx.model.RequisitionPO;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.presupuesto.centroCostos.view.PresupuestoFragment;
 import jalnemex.com.spx.requisicion.view.RequisicionFragment;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -491,7 +492,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         } //ERROR PERSONALIZADO
         // Message "100" from a "Resp" relation with a location other than 2 sends the user to the
         // budget screen. In the other branch, "100" shows only the title.
-        if (msg.equals(String.valueOf(100)) && relacion.equals("Resp") && user.getLocation() != 2) {
+        if (msg.equals(String.valueOf(100)) && relacion.equals("Resp") && user.getLocation() != Constant.BRAZIL_LOC) {
             ModalDialog.messages(getActivity(), title, "", resources.getString(R.string.ok), image,
                                 resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
                 @Override

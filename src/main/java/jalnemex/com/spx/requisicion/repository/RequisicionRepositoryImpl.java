@@ -48,9 +48,9 @@ public class RequisicionRepositoryImpl implements RequisicionRepository {
 
         // Location 4, 3 and 1 pick their own base URL; every other value, 0 included, falls back
         // to the v2 API.
-        String rootCurrent = location == 4 ? "https://api.company.example/ApiRestMobile/api/v4/"
-                : location == 3 ? "https://api.company.example/ApiRestMobile/api/v3/"
-                : location == 1 ? "https://cloud.company.example/ApiRestSpx/api/v1/"
+        String rootCurrent = location == Constant.INDIA_LOC ? "https://api.company.example/ApiRestMobile/api/v4/"
+                : location == Constant.TAILANDIA_LOC ? "https://api.company.example/ApiRestMobile/api/v3/"
+                : location == Constant.MXUSAR_LOC ? "https://cloud.company.example/ApiRestSpx/api/v1/"
                 : "https://api.company.example/ApiRestMobile/api/v2/";
         String url = Url.GET_REQUIS;
 
