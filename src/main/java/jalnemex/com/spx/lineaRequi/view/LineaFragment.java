@@ -102,7 +102,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         tabSeleted      = Params.parameters.getInt("TAB_APPROVALS");
         // TAB_APPROVALS value 2 marks the pre-approver tab. The same value hides the check-budget
         // button and makes successAprove skip the remote reload.
-        isPreApprover   = Params.parameters.getInt("TAB_APPROVALS") == 2;
+        isPreApprover   = Params.parameters.getInt("TAB_APPROVALS") == Constant.Tab.PRE_APPROVALS;
         lineaPresenter  = new LineaPresenterImpl(this, getActivity(), isPreApprover);
         // Computed before any view exists. While true, approveClick refuses to approve until a
         // budget check has run (successBudgetStatus clears it).
@@ -189,7 +189,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         Params.parameters.putInt("idRequisition", idRequisition);
         Params.parameters.putString("codigoCC", codigoCC);
         Params.parameters.putString("nombreRemoto", nombreRemoto);
-        if (tabSeleted == 2)
+        if (tabSeleted == Constant.Tab.PRE_APPROVALS)
             btnCheckBudget.setVisibility(View.GONE);
         // A nonzero idProyecto means the requisition is charged to a project. In that case
         // codigoCC is replaced by the project code, both here and in Params.parameters, before
@@ -620,7 +620,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
             toolbar.setHeight(resources.getDimensionPixelSize(R.dimen.toolbar_height_max));
             toolbar.setMarginTopSwipe(resources.getDimensionPixelSize(R.dimen.toolbar_height_max));
             toolbar.buttons.setVisibility(View.VISIBLE);
-            if (tabSeleted == 1)
+            if (tabSeleted == Constant.Tab.APPROVALS)
                 btnCheckBudget.setVisibility(View.VISIBLE);
         } else {
             toolbar.setHeight(resources.getDimensionPixelSize(R.dimen.toolbar_height));
@@ -675,7 +675,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
             super.onScrolled(recyclerView, dx, dy);
             // On tabs other than 2, scrolling down hides the check-budget button and scrolling up
             // brings it back while lines are selected.
-            if (tabSeleted != 2) {
+            if (tabSeleted != Constant.Tab.PRE_APPROVALS) {
                 if (dy > 0) {
                     btnCheckBudget.setVisibility(View.GONE);
                 } else if (dy < 0){

@@ -32,6 +32,7 @@ import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.requisicion.adapter.RequisicionAdapter;
 import jalnemex.com.spx.requisicion.presenter.RequisicionPresenter;
 import jalnemex.com.spx.requisicion.presenter.RequisicionPresenterImpl;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -84,12 +85,12 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         if (Params.parameters == null) {
             Params.parameters = new Bundle();
             isUpdateRequsitions = true;
-            currentTab = 1; // Default tab approvals
+            currentTab = Constant.Tab.APPROVALS; // Default tab approvals
         }else {
             // Coming back from another fragment keeps the stored tab; 0 (key absent) or 1 map to
             // approvals, any other value to pre-approvals.
             isUpdateRequsitions = Params.parameters.getBoolean("isUpdate");
-            currentTab = (Params.parameters.getInt("TAB_APPROVALS") == 0 || Params.parameters.getInt("TAB_APPROVALS") == 1) ?1:2;
+            currentTab = (Params.parameters.getInt("TAB_APPROVALS") == 0 || Params.parameters.getInt("TAB_APPROVALS") == Constant.Tab.APPROVALS) ? Constant.Tab.APPROVALS : Constant.Tab.PRE_APPROVALS;
         }
     }
 
@@ -147,7 +148,7 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         btnApprovals.setText(resources.getString(R.string.approvals));
         btnPreApprovals.setText(resources.getString(R.string.pre_approvals));
         // The layout shows approvals as active, so only tab 2 needs restyling.
-        if ( currentTab == 2 ) {
+        if ( currentTab == Constant.Tab.PRE_APPROVALS ) {
             activeTab(btnPreApprovals);
             inactiveTab(btnApprovals);
         }
@@ -162,7 +163,7 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         onSelectedRequiItem.onSelected(false);
         // Tab 1 maps to "aprobacion", any other tab to "preaprobacion"; the same mapping is used
         // on refresh.
-        String type = (currentTab == 1) ? "aprobacion" : "preaprobacion";
+        String type = (currentTab == Constant.Tab.APPROVALS) ? "aprobacion" : "preaprobacion";
         requisicionPresenter.fetchRequisiciones( currentUser.getUsuarioSPX(), isUpdateRequsitions, type );
     }
 
@@ -259,7 +260,7 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
             // Flag read by setRequisiciones to reapply textFilter once the new data arrives.
             isSwipe = true;
             wspRefresh.setRefreshing(false); // Parar el icono de wspRefresh
-            String type = (currentTab == 1) ? "aprobacion" : "preaprobacion";
+            String type = (currentTab == Constant.Tab.APPROVALS) ? "aprobacion" : "preaprobacion";
             // A swipe always forces an update, regardless of isUpdateRequsitions.
             requisicionPresenter.fetchRequisiciones( currentUser.getUsuarioSPX(), true, type );
         }
@@ -294,17 +295,17 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
             if( v == btnApprovals ){
                 activeTab(btnApprovals);
                 inactiveTab(btnPreApprovals);
-                currentTab = 1; // Cambiar el tab a 1
+                currentTab = Constant.Tab.APPROVALS; // Cambiar el tab a 1
                 // Stored so that returning to this fragment reopens the same tab.
-                Params.parameters.putInt("TAB_APPROVALS",1);
+                Params.parameters.putInt("TAB_APPROVALS",Constant.Tab.APPROVALS);
 
                 requisicionPresenter.fetchRequisiciones( currentUser.getUsuarioSPX(), true,  "aprobacion");
             }
             else {
                 activeTab(btnPreApprovals);
                 inactiveTab(btnApprovals);
-                currentTab = 2; // Cambiar el tab a 2
-                Params.parameters.putInt("TAB_APPROVALS",2);
+                currentTab = Constant.Tab.PRE_APPROVALS; // Cambiar el tab a 2
+                Params.parameters.putInt("TAB_APPROVALS",Constant.Tab.PRE_APPROVALS);
 
                 requisicionPresenter.fetchRequisiciones( currentUser.getUsuarioSPX(), true,  "preaprobacion");
             }
