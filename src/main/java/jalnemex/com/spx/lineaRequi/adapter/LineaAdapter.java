@@ -136,7 +136,7 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
             );
 
             params.weight = 9.5f;
-            params.setMarginStart(55);
+            params.setMarginStart(Constant.WIDTH_IMG_URGENT);
 
             holder.tvDescription.setLayoutParams(params);
 

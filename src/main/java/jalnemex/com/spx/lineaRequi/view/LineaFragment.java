@@ -492,7 +492,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         } //ERROR PERSONALIZADO
         // Message "100" from a "Resp" relation with a location other than 2 sends the user to the
         // budget screen. In the other branch, "100" shows only the title.
-        if (msg.equals(String.valueOf(100)) && relacion.equals("Resp") && user.getLocation() != Constant.BRAZIL_LOC) {
+        if (msg.equals(String.valueOf(Constant.NO_BUDGET)) && relacion.equals("Resp") && user.getLocation() != Constant.BRAZIL_LOC) {
             ModalDialog.messages(getActivity(), title, "", resources.getString(R.string.ok), image,
                                 resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
                 @Override
@@ -505,7 +505,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
 
         } else {
             // Tests message, not msg. So "100_ERROR_FAD" is not blanked and is shown as "100".
-            String messageNew = message.equals(String.valueOf(100)) ? "" : msg;
+            String messageNew = message.equals(String.valueOf(Constant.NO_BUDGET)) ? "" : msg;
             ModalDialog.messages(getActivity(), title, messageNew, resources.getString(R.string.ok), image,
                                 resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
                 @Override

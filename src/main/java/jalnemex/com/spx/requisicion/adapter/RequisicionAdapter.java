@@ -21,6 +21,7 @@ import java.util.List;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.model.RequisitionPO;
 import jalnemex.com.spx.model.UserPO;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.Helper;
 
 public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.ViewHolder> {
@@ -102,7 +103,7 @@ public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.
             } else {
                 urg = resources.getDrawable(R.drawable.img_urgus);
             }
-            lllb.setMarginStart(55);
+            lllb.setMarginStart(Constant.WIDTH_IMG_URGENT);
             holder.nombreRequisitorLabel.setLayoutParams(lllb);
             holder.imgUrgent.setImageDrawable(urg);
             holder.imgUrgent.setVisibility(View.VISIBLE);

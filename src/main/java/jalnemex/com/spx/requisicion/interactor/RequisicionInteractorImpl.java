@@ -27,6 +27,7 @@ import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.requisicion.presenter.RequisicionPresenter;
 import jalnemex.com.spx.requisicion.repository.RequisicionRepository;
 import jalnemex.com.spx.requisicion.repository.RequisicionRepositoryImpl;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Image;
@@ -175,7 +176,7 @@ public class RequisicionInteractorImpl implements RequisicionInteractor {
       // True when the user holds role "63" at least once.
       Realm realm = Realm.getDefaultInstance();
       boolean isPreAprobador = realm.where(SpxRole.class).equalTo("idUsuario",idUsuario)
-              .and().equalTo("role","63").findAll().size() > 0;
+              .and().equalTo("role",Constant.SpxRole.PRE_APROBADOR_PROYECTO).findAll().size() > 0;
       realm.close();
       return isPreAprobador;
     }
