@@ -95,7 +95,7 @@ public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.
         // view holders are reused.
         if (dataSource.get(position).getUrgente().equals("S")) {
             Drawable urg;
-            LinearLayout.LayoutParams lllb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The idioma values "esa", "pt" and "br", in any letter case, get the img_urgmx badge;
             // every other language gets img_urgus.
             if (idioma.toLowerCase().equals("esa") || idioma.toLowerCase().equals("pt") || idioma.toLowerCase().equals("br")) {
@@ -103,15 +103,15 @@ public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.
             } else {
                 urg = resources.getDrawable(R.drawable.img_urgus);
             }
-            lllb.setMarginStart(Constant.WIDTH_IMG_URGENT);
-            holder.nombreRequisitorLabel.setLayoutParams(lllb);
+            params.setMarginStart(Constant.WIDTH_IMG_URGENT);
+            holder.nombreRequisitorLabel.setLayoutParams(params);
             holder.imgUrgent.setImageDrawable(urg);
             holder.imgUrgent.setVisibility(View.VISIBLE);
         } else {
             holder.imgUrgent.setVisibility(View.INVISIBLE);
-            LinearLayout.LayoutParams lllb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lllb.setMarginStart(10);
-            holder.nombreRequisitorLabel.setLayoutParams(lllb);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.setMarginStart(10);
+            holder.nombreRequisitorLabel.setLayoutParams(params);
         }
 
         if (dataSource.get(position).isTiene_fad()) {
