@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.lineaRequi.interactor.LineaInteractor;
 import jalnemex.com.spx.model.UserPO;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -78,18 +79,18 @@ public class LineaRepositoryImpl implements LineaRepository {
      * can match the answer to what it sent.
      */
     @Override
-    public void approve(final JSONObject _object){
+    public void approve(final JSONObject body){
         // Base for any location other than 2, 3 or 4. The three checks test distinct values, so
         // their order does not matter and at most one replaces the default.
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // The endpoint path is built with the user's language in lower case, so the stored
@@ -102,11 +103,11 @@ public class LineaRepositoryImpl implements LineaRepository {
         Log.d("URL APROBAR", url);
 
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, _object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        lineaInteractor.succesApprove(response, _object);
+                        lineaInteractor.succesApprove(response, body);
                     }
                 },
                 new Response.ErrorListener() {
@@ -207,7 +208,7 @@ public class LineaRepositoryImpl implements LineaRepository {
         // backoff multiplier of 1, the retry gets 240000 + 240000 × 1 = 480000 ms, so a call can
         // take up to about twelve minutes before the error listener runs. A retry resends the same
         // POST body.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -217,17 +218,17 @@ public class LineaRepositoryImpl implements LineaRepository {
      * actions.
      */
     @Override
-    public void cancelReturn(final JSONObject _object, final boolean isCancel){
+    public void cancelReturn(final JSONObject body, final boolean isCancel){
 
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // Both endpoints take the lower-cased language and the fixed client tag "MOB-ANDROID" as
@@ -241,11 +242,11 @@ public class LineaRepositoryImpl implements LineaRepository {
 
         Log.d("URL", url);
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, _object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                lineaInteractor.successCancelReturn(response, _object, isCancel);
+                lineaInteractor.successCancelReturn(response, body, isCancel);
             }
         },
         new Response.ErrorListener() {
@@ -337,30 +338,30 @@ public class LineaRepositoryImpl implements LineaRepository {
         RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as approve, so a cancel or return may be sent
         // twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 
     }
 
     /**
-     * Unlike the other calls, language and location come from the arguments rather than the stored
+     * Unlike the other calls, user id and location come from the arguments rather than the stored
      * user, but the error handler still reads the stored user's name, so a user must exist when
      * this call fails.
      */
     @Override
-    public void getRequisiciones(String language, int location) {
+    public void getRequisiciones(String idUsuario, int location) {
         // Any location other than 2, 3 or 4 uses this base, which is not the default base used by
         // approve, cancelReturn and checkStatusBudget.
         String url = "https://cloud.company.example/ApiRestSpx/api/v1/";
 
-        if (location == 4)
+        if (location == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
-        else if (location == 3)
+        else if (location == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
-        else if (location == 2)
+        else if (location == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        url += Url.get(Url.GET_REQUIS, new String[]{ language });
+        url += Url.get(Url.GET_REQUIS, new String[]{ idUsuario });
 
         Log.d("URL GET REQUIS", url);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
@@ -435,11 +436,10 @@ public class LineaRepositoryImpl implements LineaRepository {
                 }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Helper.getRequestQueue(context).add(request);
 
     }
@@ -450,22 +450,22 @@ public class LineaRepositoryImpl implements LineaRepository {
      * the request.
      */
     @Override
-    public void checkStatusBudget(final JSONArray _object, final List<Integer> _idPartidas, final int _idRequi) {
+    public void checkStatusBudget(final JSONArray partidas, final List<Integer> _idPartidas, final int _idRequi) {
         String url = "https://api.company.example/ApiRestMobile/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // This endpoint takes no path arguments.
         url += Url.get(Url.CHECK_BUDGET, new String[0]);
 
-        JsonArrayRequest jsonArray = new JsonArrayRequest(Request.Method.POST, url,_object,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url,partidas,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -562,16 +562,15 @@ public class LineaRepositoryImpl implements LineaRepository {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
 
         RequestQueue ColaCheckStatusRequi = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls.
-        jsonArray.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        ColaCheckStatusRequi.add(jsonArray);
+        ColaCheckStatusRequi.add(request);
 
     }
 
@@ -585,13 +584,13 @@ public class LineaRepositoryImpl implements LineaRepository {
         // the one used by approve.
         String url = "https://cloud.company.example/ApiRestSpx/api/v1/";
 
-        if (user.getLocation() == 2)
+        if (user.getLocation() == Constant.BRAZIL_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v2/";
 
-        if (user.getLocation() == 3)
+        if (user.getLocation() == Constant.TAILANDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v3/";
 
-        if (user.getLocation() == 4)
+        if (user.getLocation() == Constant.INDIA_LOC)
             url = "https://api.company.example/ApiRestMobile/api/v4/";
 
         // The id is the only path argument, so this URL does not depend on the user's language.
@@ -670,14 +669,13 @@ public class LineaRepositoryImpl implements LineaRepository {
         {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = Helper.getHeader();
-                return params;
+                return Helper.getHeader();
             }
         };
         RequestQueue queue = Helper.getRequestQueue(context);
         // Same four-minute timeout and single retry as the other calls; being a GET, a retry only
         // repeats the read.
-        request.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         queue.add(request);
 

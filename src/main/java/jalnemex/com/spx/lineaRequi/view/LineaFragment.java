@@ -38,6 +38,7 @@ import jalnemex.com.spx.model.RequisitionPO;
 import jalnemex.com.spx.model.UserPO;
 import jalnemex.com.spx.presupuesto.centroCostos.view.PresupuestoFragment;
 import jalnemex.com.spx.requisicion.view.RequisicionFragment;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.CustomToolbar;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.ModalDialog;
@@ -101,7 +102,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         tabSeleted      = Params.parameters.getInt("TAB_APPROVALS");
         // TAB_APPROVALS value 2 marks the pre-approver tab. The same value hides the check-budget
         // button and makes successAprove skip the remote reload.
-        isPreApprover   = Params.parameters.getInt("TAB_APPROVALS") == 2;
+        isPreApprover   = Params.parameters.getInt("TAB_APPROVALS") == Constant.Tab.PRE_APPROVALS;
         lineaPresenter  = new LineaPresenterImpl(this, getActivity(), isPreApprover);
         // Computed before any view exists. While true, approveClick refuses to approve until a
         // budget check has run (successBudgetStatus clears it).
@@ -188,7 +189,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         Params.parameters.putInt("idRequisition", idRequisition);
         Params.parameters.putString("codigoCC", codigoCC);
         Params.parameters.putString("nombreRemoto", nombreRemoto);
-        if (tabSeleted == 2)
+        if (tabSeleted == Constant.Tab.PRE_APPROVALS)
             btnCheckBudget.setVisibility(View.GONE);
         // A nonzero idProyecto means the requisition is charged to a project. In that case
         // codigoCC is replaced by the project code, both here and in Params.parameters, before
@@ -491,7 +492,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
         } //ERROR PERSONALIZADO
         // Message "100" from a "Resp" relation with a location other than 2 sends the user to the
         // budget screen. In the other branch, "100" shows only the title.
-        if (msg.equals(String.valueOf(100)) && relacion.equals("Resp") && user.getLocation() != 2) {
+        if (msg.equals(String.valueOf(Constant.NO_BUDGET)) && relacion.equals("Resp") && user.getLocation() != Constant.BRAZIL_LOC) {
             ModalDialog.messages(getActivity(), title, "", resources.getString(R.string.ok), image,
                                 resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
                 @Override
@@ -504,7 +505,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
 
         } else {
             // Tests message, not msg. So "100_ERROR_FAD" is not blanked and is shown as "100".
-            String messageNew = message.equals(String.valueOf(100)) ? "" : msg;
+            String messageNew = message.equals(String.valueOf(Constant.NO_BUDGET)) ? "" : msg;
             ModalDialog.messages(getActivity(), title, messageNew, resources.getString(R.string.ok), image,
                                 resources.getColor(R.color.colorAprobeBtnPressed), new ModalDialog.OnActionListener() {
                 @Override
@@ -619,7 +620,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
             toolbar.setHeight(resources.getDimensionPixelSize(R.dimen.toolbar_height_max));
             toolbar.setMarginTopSwipe(resources.getDimensionPixelSize(R.dimen.toolbar_height_max));
             toolbar.buttons.setVisibility(View.VISIBLE);
-            if (tabSeleted == 1)
+            if (tabSeleted == Constant.Tab.APPROVALS)
                 btnCheckBudget.setVisibility(View.VISIBLE);
         } else {
             toolbar.setHeight(resources.getDimensionPixelSize(R.dimen.toolbar_height));
@@ -674,7 +675,7 @@ public class LineaFragment extends Fragment implements LineaRequi, SearchView.On
             super.onScrolled(recyclerView, dx, dy);
             // On tabs other than 2, scrolling down hides the check-budget button and scrolling up
             // brings it back while lines are selected.
-            if (tabSeleted != 2) {
+            if (tabSeleted != Constant.Tab.PRE_APPROVALS) {
                 if (dy > 0) {
                     btnCheckBudget.setVisibility(View.GONE);
                 } else if (dy < 0){

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 
 import jalnemex.com.spx.R;
 import jalnemex.com.spx.requisicion.interactor.RequisicionInteractor;
+import jalnemex.com.spx.util.Constant;
 import jalnemex.com.spx.util.ErrorApiService;
 import jalnemex.com.spx.util.Helper;
 import jalnemex.com.spx.util.Url;
@@ -47,9 +48,9 @@ public class RequisicionRepositoryImpl implements RequisicionRepository {
 
         // Location 4, 3 and 1 pick their own base URL; every other value, 0 included, falls back
         // to the v2 API.
-        String rootCurrent = location == 4 ? "https://api.company.example/ApiRestMobile/api/v4/"
-                : location == 3 ? "https://api.company.example/ApiRestMobile/api/v3/"
-                : location == 1 ? "https://cloud.company.example/ApiRestSpx/api/v1/"
+        String rootCurrent = location == Constant.INDIA_LOC ? "https://api.company.example/ApiRestMobile/api/v4/"
+                : location == Constant.TAILANDIA_LOC ? "https://api.company.example/ApiRestMobile/api/v3/"
+                : location == Constant.MXUSAR_LOC ? "https://cloud.company.example/ApiRestSpx/api/v1/"
                 : "https://api.company.example/ApiRestMobile/api/v2/";
         String url = Url.GET_REQUIS;
 
@@ -114,7 +115,7 @@ public class RequisicionRepositoryImpl implements RequisicionRepository {
         };
         // A 240-second timeout per attempt, with Volley's default retry count and backoff, for
         // slow responses.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(240000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.INIT_TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Helper.getRequestQueue(context).add(jsonArrayRequest);
     }
 }
