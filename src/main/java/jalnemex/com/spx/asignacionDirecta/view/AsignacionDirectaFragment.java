@@ -65,34 +65,34 @@ public class AsignacionDirectaFragment extends Fragment implements FadView{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_asignacion_directa, container, false);
 
-        chboxReaded = (CheckBox)view.findViewById(R.id.chbxReaded);
-        pgbLoading = (ProgressBar)view.findViewById(R.id.pgbLoading);
+        chboxReaded = view.findViewById(R.id.chbxReaded);
+        pgbLoading = view.findViewById(R.id.pgbLoading);
 
         toolbar = new CustomToolbar(view, getActivity(), true, CustomToolbar.Type.ASSIGMENT);
         toolbar.setOnBackListener(onBackClickListener);
         toolbar.directAssignment(Params.parameters.getString("nombreRemoto"), String.valueOf(Params.parameters.getInt("idRequisition")),
                 Params.parameters.getString("codigoCC"), Params.parameters.getString("numLines"), idProyecto);
 
-        tvRequirementsDate = (TextView)view.findViewById(R.id.tvRequirementsDate);
-        tvIdFad = (TextView)view.findViewById(R.id.tvIdFad);
-        tvCurrency = (TextView)view.findViewById(R.id.tvCurrency);
-        tvDescription = (TextView)view.findViewById(R.id.tvDescription);
-        tvSupplierName = (TextView)view.findViewById(R.id.tvSupplierName);
-        tvTotal = (TextView)view.findViewById(R.id.tvTotal);
+        tvRequirementsDate = view.findViewById(R.id.tvRequirementsDate);
+        tvIdFad = view.findViewById(R.id.tvIdFad);
+        tvCurrency = view.findViewById(R.id.tvCurrency);
+        tvDescription = view.findViewById(R.id.tvDescription);
+        tvSupplierName = view.findViewById(R.id.tvSupplierName);
+        tvTotal = view.findViewById(R.id.tvTotal);
 
-        etBuyerComments = (EditText) view.findViewById(R.id.etBuyerComments);
-        etContralorComments = (EditText)view.findViewById(R.id.etContralorComments);
-        etRequiComments = (EditText) view.findViewById(R.id.etRequiComments);
-        etProccessComments = (EditText)view.findViewById(R.id.etProccessComments);
+        etBuyerComments = view.findViewById(R.id.etBuyerComments);
+        etContralorComments = view.findViewById(R.id.etContralorComments);
+        etRequiComments = view.findViewById(R.id.etRequiComments);
+        etProccessComments = view.findViewById(R.id.etProccessComments);
 
-        lyContralorGrp = (LinearLayout) view.findViewById(R.id.lyContralorGrp);
-        lyAdminProcess = (LinearLayout)view.findViewById(R.id.lyAdminProcess);
+        lyContralorGrp = view.findViewById(R.id.lyContralorGrp);
+        lyAdminProcess = view.findViewById(R.id.lyAdminProcess);
 
-        tvProjectService = (TextView)view.findViewById(R.id.tvProject_service);
-        tvBuyer = (TextView)view.findViewById(R.id.tvBuyer);
-        tvRequester = (TextView)view.findViewById(R.id.tvRequester);
-        tvProcess = (TextView)view.findViewById(R.id.tvProcess);
-        tvContralor = (TextView)view.findViewById(R.id.tvContralor);
+        tvProjectService = view.findViewById(R.id.tvProject_service);
+        tvBuyer = view.findViewById(R.id.tvBuyer);
+        tvRequester = view.findViewById(R.id.tvRequester);
+        tvProcess = view.findViewById(R.id.tvProcess);
+        tvContralor = view.findViewById(R.id.tvContralor);
 
         disableEditText(etBuyerComments);
         disableEditText(etRequiComments);

@@ -308,23 +308,23 @@ public class LineaAdapter extends RecyclerView.Adapter<LineaAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            rlHolder = (CardView) view.findViewById(R.id.rlHolder);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvCantidad = (TextView) view.findViewById(R.id.tvCantidad);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            imvProvider = (ImageView) view.findViewById(R.id.imvProvider);
-            tvProvider = (TextView) view.findViewById(R.id.tvProvider);
-            tvTotal = (TextView) view.findViewById(R.id.tvTotal);
-            tvCurrency = (TextView) view.findViewById(R.id.tvCurrency);
-            btnCancel = (Button) view.findViewById(R.id.btnCancel);
-            btnReturn = (Button) view.findViewById(R.id.btnReturn);
-            btnApprove = (Button) view.findViewById(R.id.btnApprove);
-            imvBook = (ImageView) view.findViewById(R.id.imvBook);
-            imvCalendar = (ImageView) view.findViewById(R.id.imvCalendar);
-            tvErrorMsg = (TextView) view.findViewById(R.id.tvErrorMsg);
-            tvTotalLbl = (TextView) view.findViewById(R.id.tvTotalLbl);
-            imgCheck = (ImageView) view.findViewById(R.id.imgCheck);
-            imgUrgent = (ImageView) view.findViewById(R.id.imgUrgent);
+            rlHolder = view.findViewById(R.id.rlHolder);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvCantidad = view.findViewById(R.id.tvCantidad);
+            tvDate = view.findViewById(R.id.tvDate);
+            imvProvider = view.findViewById(R.id.imvProvider);
+            tvProvider = view.findViewById(R.id.tvProvider);
+            tvTotal = view.findViewById(R.id.tvTotal);
+            tvCurrency = view.findViewById(R.id.tvCurrency);
+            btnCancel = view.findViewById(R.id.btnCancel);
+            btnReturn = view.findViewById(R.id.btnReturn);
+            btnApprove = view.findViewById(R.id.btnApprove);
+            imvBook = view.findViewById(R.id.imvBook);
+            imvCalendar = view.findViewById(R.id.imvCalendar);
+            tvErrorMsg = view.findViewById(R.id.tvErrorMsg);
+            tvTotalLbl = view.findViewById(R.id.tvTotalLbl);
+            imgCheck = view.findViewById(R.id.imgCheck);
+            imgUrgent = view.findViewById(R.id.imgUrgent);
 
             // The card gets a no-op listener. This keeps it clickable even before onBindViewHolder
             // installs the real handler.

@@ -157,19 +157,19 @@ public class RequisicionAdapter extends RecyclerView.Adapter<RequisicionAdapter.
 
         public ViewHolder(View item) {
             super(item);
-            rlHolder = (CardView) item.findViewById(R.id.rlHolder);
+            rlHolder = item.findViewById(R.id.rlHolder);
 
-            nombreRequisitorLabel = (TextView) item.findViewById(R.id.nombreRequisitor);
-            uenLabel = (TextView) item.findViewById(R.id.uen);
-            requiLabel = (TextView) item.findViewById(R.id.requiNumber);
-            lineNumber = (TextView) item.findViewById(R.id.lineNumber);
-            tipoRelacion = (TextView) item.findViewById(R.id.tipoRelacion);
-            centroCostos = (TextView) item.findViewById(R.id.centroCostos);
-            iconRequi = (CircleImageView) item.findViewById(R.id.iconRequi);
-            tvLines = (TextView) item.findViewById(R.id.tvLines);
-            imgFad = (ImageView) item.findViewById(R.id.imgFad);
-            imgUrgent = (ImageView) item.findViewById(R.id.imgUrgent);
-            tvCargo = (TextView) item.findViewById(R.id.tvCargo);
+            nombreRequisitorLabel = item.findViewById(R.id.nombreRequisitor);
+            uenLabel = item.findViewById(R.id.uen);
+            requiLabel = item.findViewById(R.id.requiNumber);
+            lineNumber = item.findViewById(R.id.lineNumber);
+            tipoRelacion = item.findViewById(R.id.tipoRelacion);
+            centroCostos = item.findViewById(R.id.centroCostos);
+            iconRequi = item.findViewById(R.id.iconRequi);
+            tvLines = item.findViewById(R.id.tvLines);
+            imgFad = item.findViewById(R.id.imgFad);
+            imgUrgent = item.findViewById(R.id.imgUrgent);
+            tvCargo = item.findViewById(R.id.tvCargo);
 
             // Uses the adapter's localized resources, which the constructor builds before any
             // holder exists.

@@ -56,8 +56,8 @@ public class EmptyRequiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_empty_requi, container, false);
-        tvEmpty = (TextView) view.findViewById(R.id.tvTextEmpty);
-        imgvUser = (CircleImageView) view.findViewById(R.id.imgvUser);
+        tvEmpty = view.findViewById(R.id.tvTextEmpty);
+        imgvUser = view.findViewById(R.id.imgvUser);
         tvEmpty.setText(resources.getString(R.string.empty_requi));
 
         setImagePhoto();

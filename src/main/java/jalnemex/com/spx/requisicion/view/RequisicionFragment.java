@@ -100,12 +100,12 @@ public class RequisicionFragment extends Fragment implements Requisicion, Search
         View view = inflater.inflate(R.layout.fragment_requisicion, container, false);
 
         requisicionPresenter = new RequisicionPresenterImpl( this , context);
-        listaRequis         = (RecyclerView) view.findViewById(R.id.listRequisiciones);
-        wspRefresh          = (SwipeRefreshLayout) view.findViewById(R.id.wspRefresh);
-        buscadorRequis      = (SearchView) view.findViewById(R.id.buscadorRequis);
-        btnApprovals        = (Button) view.findViewById(R.id.btnTab1);
-        btnPreApprovals     = (Button) view.findViewById(R.id.btnTab2);
-        btnTab3             = (Button) view.findViewById(R.id.btnTab3);
+        listaRequis         = view.findViewById(R.id.listRequisiciones);
+        wspRefresh          = view.findViewById(R.id.wspRefresh);
+        buscadorRequis      = view.findViewById(R.id.buscadorRequis);
+        btnApprovals        = view.findViewById(R.id.btnTab1);
+        btnPreApprovals     = view.findViewById(R.id.btnTab2);
+        btnTab3             = view.findViewById(R.id.btnTab3);
         emptyView           = view.findViewById(R.id.emptyFragment);
         tabs                = view.findViewById(R.id.tabs);
 
