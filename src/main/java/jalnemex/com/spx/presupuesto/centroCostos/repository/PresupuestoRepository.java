@@ -2,7 +2,7 @@ package jalnemex.com.spx.presupuesto.centroCostos.repository;
 
 public interface PresupuestoRepository {
 
-    void servicioTotalSaldo(int idUen, int cc, int idBudget);
-    void servicioCategorias(int idUen, int cc, String idioma, String term, int idBudget);
+    void servicioTotalSaldo(int uen, int cc, int idBudget);
+    void servicioCategorias(int uen, int cc, String idioma, String term, int idBudget);
     void getPeriods();
 }
